@@ -1,0 +1,220 @@
+package com.lorralix.mobsalescp;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+public class CustomerProfileFragment extends Fragment {
+
+	TextView cname, cadd, cmno,os,od,sales,pay;
+	Boolean flag;
+	Button vst;
+	Context context;
+	TextView txtNod; 
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_customer_profile,
+				container, false);
+
+	 vst= (Button)rootView.findViewById(R.id.custtk);
+		txtNod= (TextView)rootView.findViewById(R.id.txtNod);
+		
+	 int red=Color.rgb(255, 0, 0);
+	 int green=Color.rgb(66, 140, 4);
+	 int yellow=Color.rgb(227, 227, 23);
+
+		context = inflater.getContext();
+		
+	 TextView od=(TextView)rootView.findViewById(R.id.textView10);
+	 od.setTextColor(green);
+	 
+	 TextView od1=(TextView)rootView.findViewById(R.id.outstnd);
+	 od1.setTextColor(green);
+	 
+	 TextView od2=(TextView)rootView.findViewById(R.id.overdue);
+	 od2.setTextColor(red);
+	 
+	 TextView od3=(TextView)rootView.findViewById(R.id.textView8);
+	 od3.setTextColor(red);
+	 
+	 
+	 TextView od4=(TextView)rootView.findViewById(R.id.duemonthlable);
+	 od4.setTextColor(yellow);
+	 
+	 TextView od5=(TextView)rootView.findViewById(R.id.duemonth);
+	 od5.setTextColor(yellow);
+	 
+	 
+	 NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+		
+	     DecimalFormat decimalFormat = (DecimalFormat) format;
+	     DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
+	     // Blanking the currency symbol keeps the en-IN grouping and two decimals but drops the
+	     // rupee sign, so amounts show as plain numbers such as 1,25,000.00.
+	     symbols.setCurrencySymbol("");
+	     decimalFormat.setDecimalFormatSymbols(symbols);
+	 
+		String cna, cadr;
+		cna = Customer.cust_name;
+		cadr = Customer.cust_address;
+		TextView textView1 = (TextView) rootView.findViewById(R.id.textView3);
+		textView1.setText(cna);
+		TextView textView2 = (TextView) rootView.findViewById(R.id.textView13);
+		textView2.setText("" + cadr);
+		
+		 TextView overalllimit= (TextView)rootView.findViewById(R.id.overalllimit);
+		 overalllimit.setText(format.format(Double.valueOf(Customer.cust_overall_limit)));
+			
+		// Negative amounts are shown as zero
+		if((Double.valueOf(Customer.cust_total_od)>0)||(Double.valueOf(Customer.cust_total_od)==0)){
+			od2.setText("" + format.format(Double.valueOf(Customer.cust_total_od)));
+		}else if((Double.valueOf(Customer.cust_total_od)<0)){
+			od2.setText("" + format.format(Double.valueOf(0.00)));
+		}
+		
+		// Same clamp as above but into the due-month view; it is replaced by the cust_total_dftm
+		// block below whenever that value parses.
+		if((Double.valueOf(Customer.cust_total_od)>0)||(Double.valueOf(Customer.cust_total_od)==0)){
+            od5.setText("" +format.format(Double.valueOf(Customer.cust_total_od)));
+        }else if((Double.valueOf(Customer.cust_total_od)<0)){
+            od5.setText("" + format.format(Double.valueOf(0.00)));
+        }
+
+
+		if((Double.valueOf(Customer.cust_total_os)>0)||(Double.valueOf(Customer.cust_total_os)==0)){
+			od1.setText("" + format.format(Double.valueOf(Customer.cust_total_os)));
+		}else if((Double.valueOf(Customer.cust_total_os)<0)){
+			od1.setText("" + format.format(Double.valueOf(0.00)));
+		}
+		
+		// This overwrites the overdue value written to the same view just above, so the due-month
+		// view ends up showing cust_total_dftm.
+		if((Double.valueOf(Customer.cust_total_dftm)>0)||(Double.valueOf(Customer.cust_total_dftm)==0)){
+			od5.setText("" + format.format(Double.valueOf(Customer.cust_total_dftm)));
+		}else if((Double.valueOf(Customer.cust_total_dftm)<0)){
+			od5.setText("" + format.format(Double.valueOf(0.00)));
+		} 
+		
+		txtNod.setText(Customer.nod);
+		
+		vst.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+
+				// With no network nothing happens and no message is shown.
+				if (ConnectionChecker.isNetworkAvailable(context)) {
+					com.lorralix.mobsalescp.Progress
+							.doprogress(context);
+					new TimeActivity().execute();
+				}
+
+			}
+		});
+
+		return rootView;
+	}
+
+	/**
+	 * Sends the CUSTOMER_TK request for the current salesperson and customer, then opens the
+	 * visiting screen on success or shows an error dialog on failure.
+	 */
+	public class TimeActivity extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			// Check-in and check-out are cleared before the request so the visiting screen does
+			// not show values left from an earlier customer.
+			Customer.daycheckin = "";
+			Customer.daycheckout = "";
+			// The request fields are shared static state, so this request body replaces whatever
+			// an earlier call left there.
+			CommunicatorClass.recieve = "";
+			CommunicatorClass.request = "CUSTOMER_TK";
+
+			try {
+				CommunicatorClass.data = URLEncoder.encode("req", "UTF-8")
+						+ "="
+						+ URLEncoder.encode(CommunicatorClass.request, "UTF-8");
+
+				CommunicatorClass.data += "&"
+						+ URLEncoder.encode("salesper_number", "UTF-8")
+						+ "="
+						+ URLEncoder.encode(Salesperson.salesperson_num,
+								"UTF-8");
+				CommunicatorClass.data += "&"
+						+ URLEncoder.encode("customer_id", "UTF-8")
+						+ "="
+						+ URLEncoder.encode(Customer.cust_id, "UTF-8");
+
+			} catch (UnsupportedEncodingException e1) {
+
+				e1.printStackTrace();
+			}
+
+			// flag is a field of the fragment, written on the background thread and read in
+			// onPostExecute; it stays null until send() returns.
+			flag = CommunicatorClass.send();
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// The response is parsed into shared state before Customer_visiting starts, so that
+			// screen can read the parsed fields.
+			if (flag) {
+				com.lorralix.mobsalescp.Progress.dismissProgress();
+				// The progress dialog is dismissed on both paths so it never stays on screen after
+				// the request ends.
+				DomParser.customertkParsing(CommunicatorClass.recieve);	
+				Intent intent = new Intent(context,Customer_visiting.class);
+				startActivity(intent);
+			} else {
+
+				com.lorralix.mobsalescp.Progress
+						.dismissProgress();
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+				builder1.setMessage("Server connection error. Check connection and try again.");
+				builder1.setCancelable(true);
+				builder1.setPositiveButton("OK",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								dialog.cancel();
+							}
+						});
+
+				AlertDialog alert11 = builder1.create();
+				alert11.show();
+
+			}
+
+		}
+
+	}
+}

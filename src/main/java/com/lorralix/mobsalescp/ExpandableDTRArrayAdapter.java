@@ -1,0 +1,165 @@
+package com.lorralix.mobsalescp;
+
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Two-level list of DTR records: each group is a String[] whose first element is the key into the
+ * child map. Each child is a String[] of at least four elements shown as item name, tds,
+ * liquidation and inventory.
+ */
+public class ExpandableDTRArrayAdapter extends BaseExpandableListAdapter
+{
+	private List<String[]> _listDataHeader; // header titles
+	// child data in format of header title, child title
+	private HashMap<String, List<String[]>> _listDataChild;
+	private LayoutInflater _inflate;
+
+	public ExpandableDTRArrayAdapter(LayoutInflater inflate, List<String[]> listDataHeader,
+			HashMap<String, List<String[]>> listChildData) 
+	{
+		this._inflate = inflate;
+		this._listDataHeader = listDataHeader;
+		this._listDataChild = listChildData;
+	}
+
+	@Override
+	public String[] getChild(int groupPosition, int childPosititon) 
+	{
+		// Looks up the children by the group's first element, so two groups with the same first
+		// element share one child list. A group with no map entry throws a NullPointerException.
+		return this._listDataChild.get(this._listDataHeader.get(groupPosition)[0])
+				.get(childPosititon);
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) 
+	{
+		return childPosition;
+	}
+
+	@Override
+	public View getChildView(int groupPosition, final int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) 
+	{
+
+		final String[] childText = (String[]) getChild(groupPosition, childPosition);
+
+			if (convertView == null) 
+			{
+				// Rows are inflated only when the list has no recycled view to reuse; a recycled
+				// view already holds these four text views.
+				convertView = _inflate.inflate(R.layout.dtr_dashboard_list_item, null);
+			}
+			
+			TextView txtListChild = (TextView) convertView
+					.findViewById(R.id.dtr_item_name);
+	
+			TextView txtListChild2 = (TextView) convertView
+					.findViewById(R.id.dtr_item_tds);
+			
+			
+			TextView txtListChild3 = (TextView) convertView
+					.findViewById(R.id.dtr_item_liq);
+			
+			TextView txtListChild4 = (TextView) convertView
+					.findViewById(R.id.dtr_item_inv);
+		 
+			// Every value is rewritten on each call, because a recycled view still shows the
+			// previous row's text.
+			txtListChild.setText(childText[0]);
+			
+			txtListChild2.setText(childText[1]);
+			
+			txtListChild3.setText(childText[2]);
+			
+			txtListChild4.setText(childText[3]);
+			
+
+
+		return convertView;
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) 
+	{
+		return this._listDataChild.get(this._listDataHeader.get(groupPosition)[0])
+				.size();
+	}
+
+	@Override
+	public String[] getGroup(int groupPosition) 
+	{
+		return this._listDataHeader.get(groupPosition);
+	}
+
+	@Override
+	public int getGroupCount() 
+	{
+		return this._listDataHeader.size();
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) 
+	{
+		return groupPosition;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) 
+	{
+		// A group array needs at least four elements, one per header column, or this throws
+		// ArrayIndexOutOfBoundsException.
+		String[] headerTitle = (String[]) getGroup(groupPosition);
+		if (convertView == null)
+		{
+			convertView = _inflate.inflate(R.layout.dtr_dashboard_list_group, null);
+		}
+
+		TextView lblListHeader = (TextView) convertView
+				.findViewById(R.id.cust_name);
+		TextView lblListHeader2 = (TextView) convertView
+				.findViewById(R.id.sales);
+		
+		TextView lblListHeader3 = (TextView) convertView
+				.findViewById(R.id.coll);
+		
+		TextView lblListHeader4 = (TextView) convertView
+				.findViewById(R.id.date);
+
+		lblListHeader.setTypeface(null, Typeface.BOLD);
+		lblListHeader.setText(headerTitle[0]);
+	
+		lblListHeader2.setTypeface(null, Typeface.BOLD);
+		lblListHeader2.setText(headerTitle[1]);
+		
+		lblListHeader3.setTypeface(null, Typeface.BOLD);
+		lblListHeader3.setText(headerTitle[2]);
+		
+		lblListHeader4.setTypeface(null, Typeface.BOLD);
+		lblListHeader4.setText(headerTitle[3]);
+
+		return convertView;
+	}
+
+	/**
+	 * IDs are just positions, so they are not stable when the data changes.
+	 */
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+}

@@ -1,0 +1,441 @@
+package com.lorralix.mobsalescp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteException;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.lorralix.mobsalescp.offline.AgingDbHandler;
+import com.lorralix.mobsalescp.offline.DataBaseHelper;
+import com.lorralix.mobsalescp.offline.RequestClass;
+import com.lorralix.mobsalescp.offline.RequestHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Splash screen that records the device id, checks it with the server when online (or with the
+ * stored login when offline), then runs the table syncs and opens LoginActivity.
+ */
+public class MainActivity extends Activity {
+	
+	DataBaseHelper helper;
+	Boolean flag;
+	AgingDbHandler db;
+	RequestHelper requestHelper;
+	/**
+	 * Static sync state shared with the AsyncTasks; requestCount indexes RequestHelper.requestList
+	 * and listSize is its size, read once in onCreate.
+	 */
+	public static List<RequestClass> currrentRequest;
+	public static int requestCount, listSize;
+	String sRequestName;
+	
+	ImageView atul;
+	ProgressBar p;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {						
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+				
+		/*** Size adjustment ***/
+		atul = (ImageView) findViewById(R.id.imageView1);
+		p=(ProgressBar)findViewById(R.id.progressBar1);
+		
+		DisplayMetrics displayMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
+	 	SizeConvertor.convertor(this.atul, displayMetrics);
+	 	SizeConvertor.convertor(this.p, displayMetrics);
+	 	 		
+		try
+		{
+				// The helper, handler and request helper are built in this order because each
+				// constructor takes the one before it.
+				helper=new DataBaseHelper(MainActivity.this);
+								
+				db = new AgingDbHandler(MainActivity.this, helper);
+				
+				requestHelper = new RequestHelper(MainActivity.this, db);
+				
+				currrentRequest = new ArrayList<RequestClass>();
+				requestCount = 0;
+				
+				// If requestList is empty, listSize is 0 and territoryAging's get(0) throws
+				// IndexOutOfBoundsException.
+				listSize = RequestHelper.requestList.size();
+				
+				db.createDbTables();//create tables
+			
+		}
+		catch (SQLiteException s) {
+			getExceptionMsg(s.getMessage());
+		}
+		catch(Exception e)
+		{
+			getExceptionMsg(e.getMessage());
+		}
+		
+		TelephonyManager mngr = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
+        // This id is the imei1 request parameter and the offline lookup key; if getDeviceId
+        // returns null, URLEncoder.encode throws NullPointerException in SigningActivity.
+        Salesperson.imei1=mngr.getDeviceId();
+                
+        if(ConnectionChecker.isNetworkAvailableMain(MainActivity.this))
+        {
+        	Log.w("isConnected ", "yes");
+        	try
+			{	            	
+				// The device check runs off the UI thread; onPostExecute then syncs and opens
+				// login.
+				new SigningActivity().execute();
+        	}
+			catch(Exception e)
+        	{
+		        	AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+		            builder1.setMessage(e.getMessage());
+		            builder1.setCancelable(true);
+		            builder1.setPositiveButton("OK",
+		                    new DialogInterface.OnClickListener() {
+		                public void onClick(DialogInterface dialog, int id) {
+		                     dialog.cancel();                           
+		                }
+		            });
+		            AlertDialog alert11 = builder1.create();
+		            alert11.show();
+        	 }
+		}
+		else
+		{
+			Log.w("isConnected ", "no");
+			//get the name of the logged in user
+			checkDeviceLogin(Salesperson.imei1, Salesperson.salesperson_orgid);
+			
+			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+            builder1.setMessage("in offline");
+            builder1.setCancelable(true);
+            builder1.setPositiveButton("OK",
+                    new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                     dialog.cancel();                    
+                }
+            });
+            // This dialog is created but never shown.
+            AlertDialog alert11 = builder1.create();					
+            
+		}
+        			
+	}
+	
+	/**
+	 * The lookup yields "N" when no login is stored for this imei and org, otherwise the user
+	 * name.
+	 */
+	public void checkDeviceLogin(String imei , String orgId)
+	{
+
+		String sResult = helper.isAuthenticateDevice(imei, orgId);
+		System.out.println("offline : user name : " + Salesperson.salesperson_name);
+		if(sResult.equalsIgnoreCase("N"))
+		{
+			 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+	         builder1.setMessage("Last login detail not found.");
+	         builder1.setCancelable(true);
+	         
+	         
+	         builder1.setPositiveButton("OK",
+	                 new DialogInterface.OnClickListener() {
+	             public void onClick(DialogInterface dialog, int id) {
+	                  dialog.cancel();	                                               
+					 
+	             }
+	         });
+	            AlertDialog alert11 = builder1.create();
+	            alert11.show();
+	
+		}
+		else
+		{
+			Salesperson.salesperson_name=sResult;
+			
+			Intent i= new Intent(MainActivity.this,LoginActivity.class);						    
+		    startActivity(i);	
+		}
+	}
+	
+	
+	public void getExceptionMsg(String msg)
+	{
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        builder1.setMessage(msg);
+        builder1.setCancelable(true);
+        builder1.setPositiveButton("OK",
+                new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                 dialog.cancel();                           
+            }
+        });
+        AlertDialog alert11 = builder1.create();
+        alert11.show();
+	}
+	
+	/**
+	 * Starts the sync chain at request 0. Each request whose table log flag is set is sent by a
+	 * DataSyncActivity, whose onPostExecute moves on to the next; requests without the flag are
+	 * skipped by advancing requestCount.
+	 */
+	public void territoryAging()
+	{
+		if(ConnectionChecker.isNetworkAvailable(this))
+		{
+		
+		currrentRequest.add(RequestHelper.requestList.get(0));
+		 // The bound is re-read each pass because the skip branch appends the next request, so
+		 // consecutive skips are walked here in one call.
+		 for(int i=0;i<currrentRequest.size();i++)
+		 {
+			RequestClass r = RequestHelper.requestList.get(requestCount);
+			sRequestName = r.getRequestName();		
+			System.out.println("r name : " + sRequestName + "---"+ currrentRequest.size());
+			DataBaseHelper dbHelper = new DataBaseHelper(MainActivity.this);
+	//--check whether the request need to be send 
+			if(dbHelper.getTableLogDateFlag(r.getTableName())){
+				new DataSyncActivity().execute(sRequestName);					
+			}
+			else
+			{
+				System.out.println(sRequestName + " request not send");
+					requestCount++;
+					if(requestCount<listSize)
+					{
+						currrentRequest.add(RequestHelper.requestList.get(requestCount));
+					}
+			}
+		 }
+		}
+	}
+	
+	/**
+	 * Sends one named request in the background; onPostExecute parses the reply and starts the
+	 * next eligible request.
+	 */
+	public class DataSyncActivity extends AsyncTask<String, Void, String> {
+
+		
+		@Override
+		protected void onPreExecute(){}
+
+		@Override
+		protected String doInBackground(String... parmas) {
+			String requestName = parmas[0];
+			// Kept in the shared field and read in onPostExecute, so two tasks running at once can
+			// overwrite each other's result.
+			flag  = requestHelper.sendRequest(requestName);				
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if(flag)
+			{	
+					// Parses with sRequestName, which the UI thread may have changed after this
+					// task was started.
+					requestHelper.ParseResponse(sRequestName, CommunicatorClass.recieve);
+					requestCount++;
+					if(requestCount<listSize)
+					{
+						// The single pass stands in for an if; only the next request is looked at
+						// here.
+						for(int i=0;i<1;i++)
+						{
+								RequestClass r = RequestHelper.requestList.get(requestCount);
+						
+								sRequestName = r.getRequestName();	
+						
+								System.out.println("r name : " + sRequestName);
+								DataBaseHelper dbHelper = new DataBaseHelper(MainActivity.this);
+						//--check whether the request need to be send 
+							if(dbHelper.getTableLogDateFlag(r.getTableName())){
+								new DataSyncActivity().execute(sRequestName);					
+							}
+							else
+							{
+								System.out.println(sRequestName + " request not send");
+									requestCount++;
+									if(requestCount<listSize)
+									{
+										currrentRequest.add(RequestHelper.requestList.get(requestCount));
+									}
+							}
+						}
+					}
+					
+			}
+			else
+			{
+				// On a failed send the request is skipped and the chain goes on with the next one.
+				requestCount++;
+				System.out.println("request count for next req. " + requestCount);
+				if(requestCount<listSize)
+				{					
+					for(int i=0;i<1;i++)
+					{
+								RequestClass r = RequestHelper.requestList.get(requestCount);						
+								sRequestName = r.getRequestName();	
+								System.out.println("r name : " + sRequestName);
+								DataBaseHelper dbHelper = new DataBaseHelper(MainActivity.this);
+						//--check whether the request need to be send 
+								if(dbHelper.getTableLogDateFlag(r.getTableName())){
+									new DataSyncActivity().execute(sRequestName);					
+								}
+								else
+								{
+									System.out.println(sRequestName + " request not send");
+								}
+					}
+				}
+			}
+
+		}
+	}
+		
+	
+	/**
+	 * Shows a progress animation, then asks the server whether this device and org are allowed.
+	 */
+	public class SigningActivity extends AsyncTask<String, Void, String> {
+
+		
+		
+		@Override
+		protected void onPreExecute(){
+						
+		}
+		
+		
+		@Override
+		protected String doInBackground(String... params) {
+			
+			// Changes the ProgressBar from this background thread; Android views are meant to be
+			// touched only on the UI thread.
+			Drawable draw = getResources().getDrawable(R.layout.progressbar);
+			p.setProgressDrawable(draw);
+			 p.setVisibility(View.VISIBLE);
+			 
+		        p.setMax(500);
+		        
+		        // i is raised both by the loop and by setProgress(i++), so only about 250 steps of
+		        // 10 ms run, about 2.5 seconds.
+		        for(int i =0;i<p.getMax();i++){
+			        p.setProgress(i++);				
+				try 
+				{
+					Thread.sleep(10);
+				} catch (InterruptedException e) 
+				{
+					e.printStackTrace();
+				}
+		        }
+		        
+			CommunicatorClass.request="IMEI";
+			CommunicatorClass.recieve="";
+			try
+
+			{
+						
+				// Form-encoded body, e.g. req=IMEI&imei1=<id>&orgid=<org>, each key and value
+				// URL-encoded as UTF-8.
+				CommunicatorClass.data = URLEncoder.encode("req", "UTF-8")+"="+URLEncoder.encode(CommunicatorClass.request, "UTF-8");
+				CommunicatorClass.data+="&"+URLEncoder.encode("imei1", "UTF-8")+"="+URLEncoder.encode(Salesperson.imei1, "UTF-8");
+				CommunicatorClass.data+="&"+URLEncoder.encode("orgid", "UTF-8")+"="+URLEncoder.encode(Salesperson.salesperson_orgid, "UTF-8");
+				
+			}
+			catch (UnsupportedEncodingException e)
+			{
+				e.printStackTrace();
+			}
+
+			// A true result here means only that the send worked; approval is read from the reply
+			// in onPostExecute.
+			flag=CommunicatorClass.send();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			System.out.println("imei response : "+ CommunicatorClass.recieve);
+			if(flag)
+			{
+				// The reply is parsed before the "n" check, which looks at the raw text in
+				// CommunicatorClass.recieve.
+				DomParser.imeiParsing(CommunicatorClass.recieve);
+								
+				if(CommunicatorClass.recieve.equalsIgnoreCase("n"))
+				{
+					
+					AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
+		            builder1.setMessage("It seems like you are using an Unauthorized Device.");
+		            builder1.setCancelable(true);
+		            builder1.setPositiveButton("OK",
+		                    new DialogInterface.OnClickListener() {
+		                public void onClick(DialogInterface dialog, int id) {
+		                     dialog.cancel();                           
+		                }
+		            });
+		            AlertDialog alert11 = builder1.create();
+		            alert11.show();
+				}
+				else
+				{
+					
+					try
+					{
+						// The login is saved so a later offline start can find it with
+						// checkDeviceLogin; the imei is passed for two arguments.
+						db.addUserLoginDet(Salesperson.salesperson_name, "salesperson", Salesperson.imei1, Salesperson.imei1, Salesperson.salesperson_orgid);	
+					}catch (SQLiteException s) {
+						getExceptionMsg(s.getMessage());
+					}catch(Exception e)
+					{
+						getExceptionMsg(e.getMessage());
+					}
+					// Syncing starts before LoginActivity opens, and its tasks keep running after
+					// the new screen appears.
+					territoryAging();		
+					Intent i= new Intent(MainActivity.this,LoginActivity.class);						    
+					startActivity(i);																		
+				}
+				  			
+			}
+			else
+			{
+				Log.w("flag : ","false");
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
+				builder1.setMessage("Server connection error. Check connection and try again.");
+				builder1.setCancelable(true);
+				builder1.setPositiveButton("OK",
+					        new DialogInterface.OnClickListener() {
+					    public void onClick(DialogInterface dialog, int id) {
+					         dialog.cancel();                           
+					    }
+				});
+				AlertDialog alert11 = builder1.create();
+				alert11.show();
+							
+			}
+			}
+				
+	}
+
+}
