@@ -2,6 +2,7 @@ package com.lorralix.mobsalescp;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -125,110 +126,9 @@ public class ItemListActivity extends FragmentActivity
 	@Override
 	public void onItemSelected(String id) {
 		
-		// Ids "1" to "10" each replace the detail container; an unmatched id leaves it as it is.
 		if (mTwoPane) {
 			
-			if(id == "1"){
-				
-				// Ids 1, 4, 5, 6, 7 and 8 need the network and show offlineMsg without it; 2, 3, 9
-				// and 10 open offline as well.
-				if(ConnectionChecker.isNetworkAvailable(ItemListActivity.this)){
-					
-					CustomerAgingFragment c = new CustomerAgingFragment();
-					getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();		
-					
-				}else{
-					
-					offlineMsg();
-					
-				}
-				
-			}else if(id == "2"){
-				
-				CustomerProfileFragment c = new CustomerProfileFragment();
-				getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-				
-			}else if(id == "3"){
-				
-				BookOrderFragment c = new BookOrderFragment();
-				getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-				
-			}else if(id == "4"){
-				
-				if(ConnectionChecker.isNetworkAvailable(ItemListActivity.this)){
-				
-					ImageProofFragment c = new ImageProofFragment();
-					getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-					
-				}else{
-					
-					offlineMsg();
-					
-				}
-				
-			}else if(id == "5"){
-				
-				if(ConnectionChecker.isNetworkAvailable(ItemListActivity.this)){
-				
-					OrderHistoryFragment c = new OrderHistoryFragment();
-					getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-				
-				}else{
-					
-					offlineMsg();
-					
-				}
-					
-			}else if(id == "6"){
-
-				if(ConnectionChecker.isNetworkAvailable(ItemListActivity.this)){
-					
-					InvoiceHistoryFragment c = new InvoiceHistoryFragment();
-					getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-				
-				}else{
-					
-					offlineMsg();
-					
-				}
-					
-			}else if(id == "7"){
-				
-				if(ConnectionChecker.isNetworkAvailable(ItemListActivity.this)){
-					
-					PaymentHistoryFragment c = new PaymentHistoryFragment();
-					getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-				
-				}else{
-					
-					offlineMsg();
-					
-				}
-					
-			}else if(id == "8"){
-				
-				if(ConnectionChecker.isNetworkAvailable(ItemListActivity.this)){
-					
-					DtrCustomerFragment c = new DtrCustomerFragment();
-					getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-				
-				}else{
-					
-					offlineMsg();
-					
-				}
-					
-			}else if(id == "9"){
-				
-				CustomerAgingDetFragment c = new CustomerAgingDetFragment();
-				getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-					
-			}else if(id == "10"){
-				
-				CustomerDashBoardFragment c = new CustomerDashBoardFragment();
-				getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
-				
-			}
+			showDetail(this, id);
 			
 		} else {
 
@@ -252,6 +152,116 @@ public class ItemListActivity extends FragmentActivity
 		
 	}
 
+	/**
+	 * Ids "1" to "10" each replace the detail container of the given activity; an unmatched id
+	 * leaves it as it is. ItemDetailActivity shows its item_id the same way in one pane.
+	 */
+	static void showDetail(FragmentActivity activity, String id) {
+		
+		if(id == "1"){
+			
+			// Ids 1, 4, 5, 6, 7 and 8 need the network and show offlineMsg without it; 2, 3, 9
+			// and 10 open offline as well.
+			if(ConnectionChecker.isNetworkAvailable(activity)){
+				
+				CustomerAgingFragment c = new CustomerAgingFragment();
+				activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();		
+				
+			}else{
+				
+				offlineMsg(activity);
+				
+			}
+			
+		}else if(id == "2"){
+			
+			CustomerProfileFragment c = new CustomerProfileFragment();
+			activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+			
+		}else if(id == "3"){
+			
+			BookOrderFragment c = new BookOrderFragment();
+			activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+			
+		}else if(id == "4"){
+			
+			if(ConnectionChecker.isNetworkAvailable(activity)){
+			
+				ImageProofFragment c = new ImageProofFragment();
+				activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+				
+			}else{
+				
+				offlineMsg(activity);
+				
+			}
+			
+		}else if(id == "5"){
+			
+			if(ConnectionChecker.isNetworkAvailable(activity)){
+			
+				OrderHistoryFragment c = new OrderHistoryFragment();
+				activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+			
+			}else{
+				
+				offlineMsg(activity);
+				
+			}
+				
+		}else if(id == "6"){
+
+			if(ConnectionChecker.isNetworkAvailable(activity)){
+				
+				InvoiceHistoryFragment c = new InvoiceHistoryFragment();
+				activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+			
+			}else{
+				
+				offlineMsg(activity);
+				
+			}
+				
+		}else if(id == "7"){
+			
+			if(ConnectionChecker.isNetworkAvailable(activity)){
+				
+				PaymentHistoryFragment c = new PaymentHistoryFragment();
+				activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+			
+			}else{
+				
+				offlineMsg(activity);
+				
+			}
+				
+		}else if(id == "8"){
+			
+			if(ConnectionChecker.isNetworkAvailable(activity)){
+				
+				DtrCustomerFragment c = new DtrCustomerFragment();
+				activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+			
+			}else{
+				
+				offlineMsg(activity);
+				
+			}
+				
+		}else if(id == "9"){
+			
+			CustomerAgingDetFragment c = new CustomerAgingDetFragment();
+			activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+				
+		}else if(id == "10"){
+			
+			CustomerDashBoardFragment c = new CustomerDashBoardFragment();
+			activity.getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container, c).commit();
+			
+		}
+		
+	}
+
 	@Override
 	public void onBackPressed() {
 		
@@ -265,9 +275,9 @@ public class ItemListActivity extends FragmentActivity
 	/**
 	 * Dismissable notice shown when a network-only entry is picked offline.
 	 */
-	public void offlineMsg(){
+	public static void offlineMsg(Context context){
 		
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
         builder1.setMessage("This feature is not available in offline mode.");
         builder1.setCancelable(true);
         builder1.setPositiveButton(

@@ -156,7 +156,7 @@ public class PhotoUploadActivity extends Activity {
         } 
     } 
 
-public Bitmap getResizedBitmap(Bitmap bm, float scaleWidth, float scaleHeight) { 
+public static Bitmap getResizedBitmap(Bitmap bm, float scaleWidth, float scaleHeight) { 
         Matrix matrix = new Matrix(); 
         matrix.postScale(scaleWidth, scaleHeight); 
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, 

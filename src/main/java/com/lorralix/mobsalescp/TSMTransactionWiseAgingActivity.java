@@ -44,15 +44,21 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 	Button  btnOk,btnCancel;
 	ActionBar toolBar;
 	
+	// TSMCustomerWiseAgingActivity is this screen for the customer-wise table: it sets these and
+	// overrides offlineList, parseReply, headerRow, tableRow and exportToExcel.
+	int layout = R.layout.activity_tsmtransaction_wise_aging;
+	String screenTitle = "Transaction Wise Details";
+	String requestName = "TSM_TRANSACTION_WISE_AGING_DETAILS";
+	
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_tsmtransaction_wise_aging);
+		setContentView(layout);
 		
 		context=getApplicationContext();
 		toolBar=getActionBar();
-		toolBar.setTitle("Transaction Wise Details");
+		toolBar.setTitle(screenTitle);
 		
 		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		
@@ -83,7 +89,7 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 		}else{
 			Log.d("TSMTransactionWiseAgingActivity : ", "in offline mode.");
 			DataBaseHelper db = new DataBaseHelper(TSMTransactionWiseAgingActivity.this);
-			agingTransactionWiseList = db.getTerritoryAgingTransactionDet();
+			agingTransactionWiseList = offlineList(db);
 			Log.d("TSMTransactionWiseAgingActivity list size : ", String.valueOf(agingTransactionWiseList.size())+"");
 			prepareTable("TSMTransactionWiseAgingActivity");
 		}
@@ -127,6 +133,14 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 		return true;
 	}
 	
+	ArrayList<CustomerAging> offlineList(DataBaseHelper db){
+		return db.getTerritoryAgingTransactionDet();
+	}
+	
+	ArrayList<CustomerAging> parseReply(String reply){
+		return DomParser.getTransactionWiseAging(reply);
+	}
+	
 	public void prepareTable(String tableName){
 		String str_rows = "";
 		
@@ -167,81 +181,12 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 					  "</tr>\n"+
 					"</table><br/>\n"+
 					"<table id='table'>\n"+
-					  "<tr>\n"+
-					  "<td width='11%' class='header'>GST Invoice No</td>\n"+										//11%
-					  "<td width='11%' class='header' style='display:none;'>AR Invoice No</td>\n"+				//11%
-					  "<td width='14%' class='header'>Customer Name</td>\n"+										//14%
-					  "<td width='14%' class='header'>Invoice Date</td>\n"+																//14%
-					  "<td width='14%' class='header'>Due Date</td>\n"+																//14%
-					  "<td width='6%' class='header'>Number of Days of Invoice</td>\n"+											//6%
-					  "<td width='5%' class='header'>Out Standing</td>\n"+																	//5%
-					  "<td width='7%' class='header'>1-15</td>\n"+																					//7%
-					  "<td width='7%' class='header'>16-30</td>\n"+																				//7%
-					  "<td width='7%' class='header'>31-60</td>\n"+																				//7%
-					  "<td width='7%' class='header'>61-90</td>\n"+																				//7%
-					  "<td width='7%' class='header'>91-180</td>\n"+																				//7%
-					  "<td width='4%' class='header'>180+ </td>\n"+																			//4%
-					  "</tr>\n";
+					  headerRow();
 		
-			String strOutStanding ,strPeriod1_15,strPeriod16_30,strPeriod31_60,strPeriod61_90,strPeriod91_180,strPeriod180;
-			
 			// With an empty list the table holds only its header row.
 			if(agingTransactionWiseList.size()!=0){
 				for (CustomerAging customerAging : agingTransactionWiseList) {
-					
-					strOutStanding = customerAging.getOutstanding();		
-					strPeriod1_15 = customerAging.getPeriod_1_15();
-					strPeriod16_30 = customerAging.getPeriod_16_30();	
-					strPeriod31_60 = customerAging.getPeriod_31_60();	
-					strPeriod61_90 = customerAging.getPeriod_61_90();	
-					strPeriod91_180 = customerAging.getPeriod_91_180();	
-					strPeriod180	= customerAging.getPeriod_181();		
-							
-					// Zero amounts are shown as empty cells
-					if(strOutStanding.equals("0.00")){
-						strOutStanding= "";
-					}
-					
-					if(strPeriod1_15.equals("0.00")){
-						strPeriod1_15 = "";
-					}
-					
-					if(strPeriod16_30.equals("0.00")){
-						strPeriod16_30 = "";
-					}
-					
-					if(strPeriod31_60.equals("0.00")){
-						strPeriod31_60 = "";
-					}
-					
-					if(strPeriod61_90.equals("0.00")){
-						strPeriod61_90 = "";
-					}
-					
-					if(strPeriod91_180.equals("0.00")){
-						strPeriod91_180 = "";
-					}
-					
-					if(strPeriod180.equals("0.00")){
-						strPeriod180 = "";
-					}
-
-					 msg1=msg1+ "<tr>\n"+
-							  "<td width='11%' class=''>"+htmlText(customerAging.getGstInvoiceNo())+"</td>\n"+
-							  "<td width='11%' class='' style='display:none;'>"+htmlText(customerAging.getArInvoiceNo())+"</td>\n"+
-							  "<td width='14%' class=''>"+htmlText(customerAging.getCustomerName())+"</td>\n"+
-							  "<td width='14%' class=''>"+htmlText(customerAging.getArInvoiceDate())+"</td>\n"+
-							  "<td width='14%' class=''>"+htmlText(customerAging.getDueDate())+"</td>\n"+
-							  "<td width='6%' class='fontBold' align='right'>"+htmlText(customerAging.getNoOfInvoiceDays())+"</td>\n"+
-							  "<td width='5%' class='fontBold' align='right'>"+htmlText(strOutStanding)+"</td>\n"+
-							  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod1_15)+"</td>\n"+
-							  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod16_30)+"</td>\n"+
-							  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod31_60)+"</td>\n"+
-							  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod61_90)+"</td>\n"+
-							  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod91_180)+"</td>\n"+
-							  "<td width='4%' class='fontBold' align='right'>"+htmlText(strPeriod180)+"</td>\n"+
-							  "</tr>\n";
-					
+					msg1=msg1+ tableRow(customerAging);
 				}
 			}else{
 				str_rows = "";
@@ -262,10 +207,89 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 	
 	
 	/**
+	 * The header row of the table, then one row per record. TSMCustomerWiseAgingActivity
+	 * overrides both with its own columns.
+	 */
+	String headerRow(){
+		return "<tr>\n"+
+		  "<td width='11%' class='header'>GST Invoice No</td>\n"+										//11%
+		  "<td width='11%' class='header' style='display:none;'>AR Invoice No</td>\n"+				//11%
+		  "<td width='14%' class='header'>Customer Name</td>\n"+										//14%
+		  "<td width='14%' class='header'>Invoice Date</td>\n"+																//14%
+		  "<td width='14%' class='header'>Due Date</td>\n"+																//14%
+		  "<td width='6%' class='header'>Number of Days of Invoice</td>\n"+											//6%
+		  "<td width='5%' class='header'>Out Standing</td>\n"+																	//5%
+		  "<td width='7%' class='header'>1-15</td>\n"+																					//7%
+		  "<td width='7%' class='header'>16-30</td>\n"+																				//7%
+		  "<td width='7%' class='header'>31-60</td>\n"+																				//7%
+		  "<td width='7%' class='header'>61-90</td>\n"+																				//7%
+		  "<td width='7%' class='header'>91-180</td>\n"+																				//7%
+		  "<td width='4%' class='header'>180+ </td>\n"+																			//4%
+		  "</tr>\n";
+	}
+	
+	String tableRow(CustomerAging customerAging){
+		String strOutStanding ,strPeriod1_15,strPeriod16_30,strPeriod31_60,strPeriod61_90,strPeriod91_180,strPeriod180;
+		
+		strOutStanding = customerAging.getOutstanding();		
+		strPeriod1_15 = customerAging.getPeriod_1_15();
+		strPeriod16_30 = customerAging.getPeriod_16_30();	
+		strPeriod31_60 = customerAging.getPeriod_31_60();	
+		strPeriod61_90 = customerAging.getPeriod_61_90();	
+		strPeriod91_180 = customerAging.getPeriod_91_180();	
+		strPeriod180	= customerAging.getPeriod_181();		
+			
+		// Zero amounts are shown as empty cells
+		if(strOutStanding.equals("0.00")){
+			strOutStanding= "";
+		}
+		
+		if(strPeriod1_15.equals("0.00")){
+			strPeriod1_15 = "";
+		}
+		
+		if(strPeriod16_30.equals("0.00")){
+			strPeriod16_30 = "";
+		}
+		
+		if(strPeriod31_60.equals("0.00")){
+			strPeriod31_60 = "";
+		}
+		
+		if(strPeriod61_90.equals("0.00")){
+			strPeriod61_90 = "";
+		}
+		
+		if(strPeriod91_180.equals("0.00")){
+			strPeriod91_180 = "";
+		}
+		
+		if(strPeriod180.equals("0.00")){
+			strPeriod180 = "";
+		}
+
+		return "<tr>\n"+
+				  "<td width='11%' class=''>"+htmlText(customerAging.getGstInvoiceNo())+"</td>\n"+
+				  "<td width='11%' class='' style='display:none;'>"+htmlText(customerAging.getArInvoiceNo())+"</td>\n"+
+				  "<td width='14%' class=''>"+htmlText(customerAging.getCustomerName())+"</td>\n"+
+				  "<td width='14%' class=''>"+htmlText(customerAging.getArInvoiceDate())+"</td>\n"+
+				  "<td width='14%' class=''>"+htmlText(customerAging.getDueDate())+"</td>\n"+
+				  "<td width='6%' class='fontBold' align='right'>"+htmlText(customerAging.getNoOfInvoiceDays())+"</td>\n"+
+				  "<td width='5%' class='fontBold' align='right'>"+htmlText(strOutStanding)+"</td>\n"+
+				  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod1_15)+"</td>\n"+
+				  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod16_30)+"</td>\n"+
+				  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod31_60)+"</td>\n"+
+				  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod61_90)+"</td>\n"+
+				  "<td width='7%' class='fontBold' align='right'>"+htmlText(strPeriod91_180)+"</td>\n"+
+				  "<td width='4%' class='fontBold' align='right'>"+htmlText(strPeriod180)+"</td>\n"+
+				  "</tr>\n";
+	}
+	
+	/**
 	 * String.valueOf turns a null field into the text "null" instead of throwing, and htmlEncode
 	 * escapes <, >, &, quotes so record text cannot add markup to the page.
 	 */
-	private static String htmlText(String value){
+	static String htmlText(String value){
 		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 	
@@ -398,7 +422,7 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 			// The reply buffer is cleared first so a reply left over from an earlier request is
 			// not parsed if this send fails.
 			CommunicatorClass.recieve = "";
-			CommunicatorClass.request = "TSM_TRANSACTION_WISE_AGING_DETAILS";
+			CommunicatorClass.request = requestName;
 
 			try {
 				// Form-encoded request body, e.g. salesperson number 1024 gives
@@ -427,7 +451,7 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 				
 				// The parsed reply replaces the list before the table is rebuilt, so the export
 				// then uses the server data.
-				agingTransactionWiseList = DomParser.getTransactionWiseAging(CommunicatorClass.recieve);
+				agingTransactionWiseList = parseReply(CommunicatorClass.recieve);
 				
 				prepareTable("TransactionWiseAging");
 				
