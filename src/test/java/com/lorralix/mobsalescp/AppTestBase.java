@@ -22,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import salesserver.SalesServer;
 
@@ -105,6 +106,15 @@ public abstract class AppTestBase {
 				.getNextStartedActivity()) != null);
 		assertEquals(screen.getName(), started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(screen, started[0]).setup().get();
+	}
+
+	/** Starts the app online and logs in as the device's salesperson, up to the home menu. */
+	protected static MasterActivity loginOnline() {
+		open(MainActivity.class);
+		LoginActivity login = next(LoginActivity.class);
+		((EditText) login.findViewById(R.id.passtext)).setText("rahul123");
+		login.findViewById(R.id.login).performClick();
+		return next(MasterActivity.class);
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen) {

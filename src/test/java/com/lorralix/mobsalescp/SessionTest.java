@@ -14,4 +14,10 @@ public class SessionTest extends AppTestBase {
 		LoginActivity login = next(LoginActivity.class);
 		assertEquals("rahul", ((EditText) login.findViewById(R.id.logintext)).getText().toString());
 	}
+
+	@Test
+	public void loginOpensHomeWithSalespersonName() {
+		MasterActivity home = loginOnline();
+		assertEquals("Rahul Sharma", ((android.widget.TextView) home.findViewById(R.id.sname)).getText().toString());
+	}
 }
