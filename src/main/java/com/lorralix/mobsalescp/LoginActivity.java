@@ -165,7 +165,8 @@ public class LoginActivity extends Activity {
 				
 			}
 			
-			return null;
+			// The last reply is taken here, before a later task replaces recieve.
+			return CommunicatorClass.recieve;
 			
 		}
 		
@@ -173,12 +174,12 @@ public class LoginActivity extends Activity {
 		protected void onPostExecute(String result) {
 			
 			// flag false or an empty name shows a connection error, and a reply of "n" shows
-			// invalid credentials. recieve is the last reply received, not necessarily the login
+			// invalid credentials. result is the last reply received, not necessarily the login
 			// one.
 			Progress.dismissProgress();
 			if(flag){
 				
-			if(CommunicatorClass.recieve.equalsIgnoreCase("n")){
+			if(result.equalsIgnoreCase("n")){
 				
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(LoginActivity.this);
 		        builder1.setMessage("Please enter valid Credentials.");

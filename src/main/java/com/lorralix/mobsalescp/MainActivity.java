@@ -242,7 +242,8 @@ public class MainActivity extends Activity {
 			// Kept in the shared field and read in onPostExecute, so two tasks running at once can
 			// overwrite each other's result.
 			flag  = requestHelper.sendRequest(requestName);				
-			return null;
+			// The reply is taken here, before a later task (such as the login) replaces recieve.
+			return CommunicatorClass.recieve;
 		}
 
 		@Override
@@ -251,13 +252,12 @@ public class MainActivity extends Activity {
 			{	
 					// Parses with sRequestName, which the UI thread may have changed after this
 					// task was started.
-					requestHelper.ParseResponse(sRequestName, CommunicatorClass.recieve);
+					requestHelper.ParseResponse(sRequestName, result);
 					requestCount++;
 					if(requestCount<listSize)
 					{
-						// The single pass stands in for an if; only the next request is looked at
-						// here.
-						for(int i=0;i<1;i++)
+						// Walks past the requests whose tables are fresh up to the next one to send.
+						while(requestCount<listSize)
 						{
 								RequestClass r = RequestHelper.requestList.get(requestCount);
 						
@@ -268,6 +268,7 @@ public class MainActivity extends Activity {
 						//--check whether the request need to be send 
 							if(dbHelper.getTableLogDateFlag(r.getTableName())){
 								new DataSyncActivity().execute(sRequestName);					
+								break;
 							}
 							else
 							{
@@ -289,7 +290,7 @@ public class MainActivity extends Activity {
 				System.out.println("request count for next req. " + requestCount);
 				if(requestCount<listSize)
 				{					
-					for(int i=0;i<1;i++)
+					while(requestCount<listSize)
 					{
 								RequestClass r = RequestHelper.requestList.get(requestCount);						
 								sRequestName = r.getRequestName();	
@@ -298,10 +299,12 @@ public class MainActivity extends Activity {
 						//--check whether the request need to be send 
 								if(dbHelper.getTableLogDateFlag(r.getTableName())){
 									new DataSyncActivity().execute(sRequestName);					
+									break;
 								}
 								else
 								{
 									System.out.println(sRequestName + " request not send");
+									requestCount++;
 								}
 					}
 				}

@@ -254,9 +254,9 @@ public class RequestHelper {
 	}
 	
 	/**
-	 * Stores one reply according to its request name. Some branches read the passed response and
-	 * others read CommunicatorClass.recieve. The latter only work if this runs before the next
-	 * sendRequest clears recieve.
+	 * Stores one reply according to its request name. Only the
+	 * CUSTOMER_AVERAGE_RECEIVABLES_DAYS_OFFLINE branch reads CommunicatorClass.recieve instead of
+	 * the passed response, so it only works if this runs before the next sendRequest clears recieve.
 	 */
 	public void ParseResponse(String requestName, String response) {
 		System.out.println("request name (data parser) : "+requestName);
@@ -273,17 +273,17 @@ public class RequestHelper {
 			db.addTerritoryAgingCustomerDet(response);
 		}
 		else if (requestName.equals("SP_DEPO_INVENTORY_PRODUCT_DET")) {
-			db.addDepoInventoryAgingDet(CommunicatorClass.recieve);
+			db.addDepoInventoryAgingDet(response);
 		} else if (requestName.equals("SP_PRODUCT_PIE_CHART")) {
-			db.addProductSalesDet(CommunicatorClass.recieve);
+			db.addProductSalesDet(response);
 		} else if (requestName.equals("CUSTOMER_TOD_SALES")) {
-			db.addCustomerTargetSalesDet(CommunicatorClass.recieve);
+			db.addCustomerTargetSalesDet(response);
 		}  else if (requestName.equals("SP_FTM_SALES")) {
-			db.addFTMSalesDet(CommunicatorClass.recieve);
+			db.addFTMSalesDet(response);
 		} else if (requestName.equals("SP_YTD_SALES")) {
-			db.addYTDSalesDet(CommunicatorClass.recieve);
+			db.addYTDSalesDet(response);
 		} else if (requestName.equals("CUSTOMER_MONTH_WISE_TARGET_AND_SALES")) {
-			db.addMonthBaseSalesDet(CommunicatorClass.recieve);
+			db.addMonthBaseSalesDet(response);
 		} else if (requestName.equals("CUSTOMER_OVERDUE")) {
 			db.addTerritoryCustoerOverdueDet(response);
 		} else if (requestName.equals("CUSTOMERS")) {
