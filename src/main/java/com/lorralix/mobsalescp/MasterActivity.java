@@ -608,13 +608,13 @@ import java.util.List;
 					e.printStackTrace();
 				}
 				flag = CommunicatorClass.send();
+				// Parsed here, before CommunicatorClass.recieve is cleared for the competitor
+				// request, whether or not competitors are cached.
+				if (flag)
+					DomParser.customersParsing(CommunicatorClass.recieve);
 			}
 
-			// The customer response is parsed here, before CommunicatorClass.recieve is cleared
-			// for the competitor request. If customers were already cached, this parses the empty
-			// reply left from earlier.
 			if (CompetitorMaster.competitor_id.size() == 0 && flag) {
-				DomParser.customersParsing(CommunicatorClass.recieve);
 				CommunicatorClass.recieve = "";
 				CommunicatorClass.request = "COMPETITOR_DETAIL";
 				try {
@@ -670,9 +670,6 @@ import java.util.List;
 
 	public class CustomerVisitDetActivity extends AsyncTask<String, Void, String> {
 
-		/**
-		 * Unlike the other tasks, this one never closes the progress dialog opened by its button.
-		 */
 		@Override protected void onPreExecute() {
 
 		}
@@ -693,6 +690,7 @@ import java.util.List;
 		}
 
 		@Override protected void onPostExecute(String result) {
+			Progress.dismissProgress();
 			if (flag) {
 				Intent i = new Intent(MasterActivity.this, CustomerVisitActivity.class);
 				// All whitespace, including new lines inside the reply, is removed before the
