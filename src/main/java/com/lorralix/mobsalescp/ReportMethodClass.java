@@ -27,6 +27,15 @@ import org.apache.poi.ss.usermodel.Workbook;
 public class ReportMethodClass extends Activity {
     TextView txtTitle, txtMessage;
     Button btnOk, btnCancel;
+    // The screen that exports; its messages are shown on it.
+    Context context;
+
+    public ReportMethodClass() {
+    }
+
+    public ReportMethodClass(Context context) {
+        this.context = context;
+    }
 
 
     public static boolean isExternalStorageReadOnly() {
@@ -54,7 +63,7 @@ public class ReportMethodClass extends Activity {
 
         if (!isExternalStorageAvailable()) {
             alertMessage("External storage not available.",
-                    getApplicationContext());
+                    context);
             isSuccessfull = false;
         } else if (!isExternalStorageReadOnly()) {
             // Create workbook
@@ -130,9 +139,9 @@ public class ReportMethodClass extends Activity {
                 isSuccessfull = true;
             } catch (IOException e) {
                 alertMessage("Something wrong, try again.",
-                        getApplicationContext());
+                        context);
             } catch (Exception ex) {
-                alertMessage("Failed to save file.", getApplicationContext());
+                alertMessage("Failed to save file.", context);
             } finally {
                 try {
                     // The close error is ignored so that it cannot replace the result of the
@@ -144,7 +153,7 @@ public class ReportMethodClass extends Activity {
             }
         } else {
             alertMessage("External storage read only.",
-                    getApplicationContext());
+                    context);
             isSuccessfull = false;
         }
 

@@ -54,7 +54,7 @@ public class SalesPersonAgingActivity extends Activity {
 	Context c;
 	String activityName;
 	Button btnTransactionWise,btnCustomerWise, btnOk, btnCancel;
-	public String strAverageReceivablesDays;
+	public String strAverageReceivablesDays = "";
 	TextView txtTitle, txtMessage;
 	double dTotalCurrent,dDueWithin7,dOverdue1_15,dOverdue16_30,dOverdue31_60,dOverdue61_90, dOverdue91_180,dTotalOutStandig,dTotalCurrentP, dDueWithin7P,dOverdueP1_15, dOverdueP31_60, dOverdueP61_90, dOverdueP916_30, dOverdueP91_180, dTotalOutStandigP;
 	double dTotalOverDue = 0.0D, dTotalOverDueP = 0.0D, dOverdueP181 = 0.0D, dOverdue181 = 0D;
@@ -571,11 +571,6 @@ public class SalesPersonAgingActivity extends Activity {
 			}
 			headerList.clear();
 
-			// This throws if fewer than two entries are present, for example when no data was
-			// loaded. Neither entry is read afterwards.
-			CustomerAging	customerAging=reportData.get(0);
-			CustomerAging customerAgingPer = reportData.get(1);
-
 
 			/*
 			 * Insert Data into Grid1
@@ -863,8 +858,7 @@ public class SalesPersonAgingActivity extends Activity {
 			else
 			{
 				Progress.dismissProgress();
-				// The builder uses the application context set in onCreate.
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(c);
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(SalesPersonAgingActivity.this);
 				builder1.setMessage("Server connection error. Check connection and try again.");
 				builder1.setCancelable(true);
 				builder1.setPositiveButton("OK",
@@ -873,7 +867,7 @@ public class SalesPersonAgingActivity extends Activity {
 						dialog.cancel();
 					}
 				});
-				builder1.create();
+				builder1.create().show();
 			}
 		}
 	}

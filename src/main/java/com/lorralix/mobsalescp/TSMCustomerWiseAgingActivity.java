@@ -101,7 +101,7 @@ public class TSMCustomerWiseAgingActivity extends TSMTransactionWiseAgingActivit
 			dataList.add(arrayList);
 		}
 
-		boolean flag = new ReportMethodClass().exportToExcelComman(headerList, dataList, reportName, sheetName);
+		boolean flag = new ReportMethodClass(TSMCustomerWiseAgingActivity.this).exportToExcelComman(headerList, dataList, reportName, sheetName);
 		if (flag) {
 			alertMessage(reportName, "File created successfully on this folder : /MobSalesCP/" + reportName + ".xls", "2");
 		} else {

@@ -340,7 +340,7 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 			}
 		}
 		
-		boolean flag = new ReportMethodClass().exportToExcelComman(headerList, dataList, reportName, sheetName);
+		boolean flag = new ReportMethodClass(TSMTransactionWiseAgingActivity.this).exportToExcelComman(headerList, dataList, reportName, sheetName);
 		if(flag){
 			// This folder and file name must match the path built in alertMessage, or the Open
 			// button finds no file.
@@ -457,7 +457,7 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 				
 				} else {
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(TSMTransactionWiseAgingActivity.this);
 				builder1.setMessage("Server connection error. Check connection and try again.");
 				builder1.setCancelable(true);
 				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -467,8 +467,8 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 							}
 						});
 	
-				@SuppressWarnings("unused")
 				AlertDialog alert11 = builder1.create();
+				alert11.show();
 			}
 		}
 	}
