@@ -103,8 +103,7 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 	}
 
 	/**
-	 * The home and logout items return true. Export also reaches super, because its case falls
-	 * into default.
+	 * The home, logout and export items return true.
 	 */
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
@@ -119,6 +118,7 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 			break;
 		case R.id.exportToExcel:
 			exportToExcel(customerAgingTranList);
+			break;
 		default:
 			return super.onOptionsItemSelected(item);
 
@@ -383,7 +383,7 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 		}
 
 		//check file created successfully or not
-		ReportMethodClass reportMethodClass=new ReportMethodClass();
+		ReportMethodClass reportMethodClass=new ReportMethodClass(CustomerTransactionWiseAgingActivity.this);
 		boolean successfullCreated = reportMethodClass.exportToExcelComman(headerList, dataList, fileName, sheetName);
 
 		if(successfullCreated){

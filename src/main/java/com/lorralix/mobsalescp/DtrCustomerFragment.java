@@ -260,8 +260,7 @@ public class DtrCustomerFragment extends Fragment {
 
 			} catch (UnsupportedEncodingException e){e.printStackTrace();}
 			
-			// The flag field is written here on the worker thread and read in onPostExecute. If
-			// send() fails, recieve holds whatever text the user is shown.
+			// The flag field is written here on the worker thread and read in onPostExecute.
 			flag = CommunicatorClass.send();
 			return null;
 		}
@@ -324,7 +323,7 @@ public class DtrCustomerFragment extends Fragment {
 			}
 			else
 			{
-				st=CommunicatorClass.recieve;	
+				st="Server connection error. Check connection and try again.";	
 			}
 			
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(cc);
