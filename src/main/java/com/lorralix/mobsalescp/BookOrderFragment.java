@@ -273,14 +273,6 @@ public class BookOrderFragment extends Fragment {
 										// the screen cleared and the user told.
 										if (rid > 0) {
 											resetScrren(rootView);
-											AlertDialog.Builder builder2 = new AlertDialog.Builder(
-													context);
-											
-											
-											AlertDialog al=builder2.create();
-											
-											
-											
 											AlertDialog.Builder builder1 = new AlertDialog.Builder(
 													context);
 											builder1.setMessage("Your order is booked in offline mode.");
@@ -290,7 +282,6 @@ public class BookOrderFragment extends Fragment {
 														public void onClick(
 																DialogInterface dialog,
 																int id) {
-															al.show();
 															dialog.cancel();
 														}
 													});

@@ -29,10 +29,12 @@ public  class ConnectionChangeReceiver extends BroadcastReceiver {
 				// show toast message 
 				Toast.makeText(context, "Online mode", Toast.LENGTH_SHORT).show();
 				
-				// check is there any orderBook records to sync  
-				int count = MasterActivity.getActivityInstance().helper.getOrderBookDetCount() ;
-				// sync to server 
+				// check is there any orderBook records to sync; before the home screen exists its
+				// start sends them
+				int count = MasterActivity.getActivityInstance() == null ? 0 : MasterActivity.getActivityInstance().helper.getOrderBookDetCount() ;
+				// sync to server, with the orders booked since the home screen was opened
 				if(count > 0){
+					MasterActivity.getActivityInstance().orderDataList = MasterActivity.getActivityInstance().helper.getOrderBookDet("");
 					MasterActivity.getActivityInstance().orderDataSync(); //to sync order data online to server
 				}else{
 					System.out.println("orderDataSync count : "+count);

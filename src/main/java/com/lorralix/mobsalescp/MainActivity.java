@@ -323,21 +323,19 @@ public class MainActivity extends Activity {
 		
 		@Override
 		protected void onPreExecute(){
-						
+			// The ProgressBar is set up here on the UI thread; the background only sets its
+			// progress.
+			Drawable draw = getResources().getDrawable(R.layout.progressbar);
+			p.setProgressDrawable(draw);
+			 p.setVisibility(View.VISIBLE);
+			 
+		        p.setMax(500);
 		}
 		
 		
 		@Override
 		protected String doInBackground(String... params) {
 			
-			// Changes the ProgressBar from this background thread; Android views are meant to be
-			// touched only on the UI thread.
-			Drawable draw = getResources().getDrawable(R.layout.progressbar);
-			p.setProgressDrawable(draw);
-			 p.setVisibility(View.VISIBLE);
-			 
-		        p.setMax(500);
-		        
 		        // i is raised both by the loop and by setProgress(i++), so only about 250 steps of
 		        // 10 ms run, about 2.5 seconds.
 		        for(int i =0;i<p.getMax();i++){
@@ -405,8 +403,9 @@ public class MainActivity extends Activity {
 					try
 					{
 						// The login is saved so a later offline start can find it with
-						// checkDeviceLogin; the imei is passed for two arguments.
-						db.addUserLoginDet(Salesperson.salesperson_name, "salesperson", Salesperson.imei1, Salesperson.imei1, Salesperson.salesperson_orgid);	
+						// checkDeviceLogin, with the salesperson number for the offline session;
+						// the imei is passed for two arguments.
+						db.addUserLoginDet(Salesperson.salesperson_name, "salesperson", Salesperson.imei1, Salesperson.imei1, Salesperson.salesperson_orgid, Salesperson.salesperson_num);	
 					}catch (SQLiteException s) {
 						getExceptionMsg(s.getMessage());
 					}catch(Exception e)

@@ -1258,6 +1258,9 @@ import java.util.List;
 				}
 
 			} else {
+				// The order stays stored; the next round starts from it again with a new dialog.
+				currentOrderData.clear();
+				progressBarFlag = false;
 				Progress.dismissProgress();
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
 				builder1.setMessage("Server connection error. Check connection and try again.");

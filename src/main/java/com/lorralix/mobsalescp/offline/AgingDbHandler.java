@@ -596,7 +596,7 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 			return id;
 		}	
 
-		public void addUserLoginDet(String strUserName,String strPassword,String strIMEI_1,String strIMEI_2,String strOrg_Id)
+		public void addUserLoginDet(String strUserName,String strPassword,String strIMEI_1,String strIMEI_2,String strOrg_Id,String strSalesPersonNo)
 		{
 			Log.d("inseting : ", "user login det inserting.");
 			int count=0;
@@ -612,6 +612,7 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 	 				values.put("IMEI_1", strIMEI_1);
 	 				values.put("IMEI_2", strIMEI_2);
 	 				values.put("ORG_ID",strOrg_Id);
+	 				values.put("SALES_PERSON_NO",strSalesPersonNo);
 	 				values.put("LOGIN_DATE", sdf.format(new Date()));
 
 
@@ -707,19 +708,6 @@ public class AgingDbHandler extends SQLiteOpenHelper{
                          values.put("ITEM_ID", user.getAttribute("i").toString());
                          values.put("ITEM_NAME", user.getAttribute("n").toString());
                          values.put("ONHAND_STOCK", user.getAttribute("o").toString());
-
-                         db.insert("TBL_ITEM_MASTER", null, values);
-                         count++;
-                 }
-                 
-                 // order types are stored in the same table
-                 nList = doc.getElementsByTagName("ordt");
-                 for (int i1 = 0; i1 < nList.getLength(); i1++) {
-                         Element user = (Element) nList.item(i1);
-
-                         values.put("ORDER_TYPE_ID", user.getAttribute("i").toString());
-                         values.put("ORDER_TYPE_NAME", user.getAttribute("n").toString());
-                         
 
                          db.insert("TBL_ITEM_MASTER", null, values);
                          count++;
@@ -1231,7 +1219,6 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 								+ "CUSTOMER_CODE TEXT,"
 	 				 			+ "RECEIVABLES" + " TEXT)";
 					
-					 db.execSQL("DROP TABLE IF EXISTS TBL_CUSTOMER_TARGET_SALES");
 					 if(!helper.tableExist("TBL_CUSTOMER_TARGET_SALES"))
 					 {
 						 db.execSQL(STR_TBL_CUSTOMER_TARGET_SALES);
@@ -1373,6 +1360,7 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 								+ "ORG_ID TEXT,"
 								+ "IMEI_1 TEXT,"
 								+ "IMEI_2 TEXT,"
+								+ "SALES_PERSON_NO TEXT,"
 						 		+ "LOGIN_DATE TEXT)";
 					 if(!helper.tableExist("TBL_USER_LOGIN"))
 					 {
