@@ -24,6 +24,19 @@ public class CommunicatorClass {
 	 * the server answered with HTTP 200, false when it could not be reached or answered otherwise.
 	 */
 	public static boolean send() {
+		String reply = post(data);
+		if (reply == null) {
+			return false;
+		}
+		recieve = reply;
+		return true;
+	}
+
+	/**
+	 * Posts a form-encoded body to link and returns the reply body, trimmed, or null when the
+	 * server could not be reached or did not answer HTTP 200. Touches none of the shared fields.
+	 */
+	public static String post(String data) {
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(link).openConnection();
@@ -39,7 +52,7 @@ public class CommunicatorClass {
 			out.close();
 
 			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
+				return null;
 			}
 			InputStream in = con.getInputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
@@ -49,11 +62,10 @@ public class CommunicatorClass {
 				reply.write(buffer, 0, n);
 			}
 			in.close();
-			recieve = reply.toString("UTF-8").trim();
-			return true;
+			return reply.toString("UTF-8").trim();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return false;
+			return null;
 		} finally {
 			if (con != null) {
 				con.disconnect();

@@ -242,8 +242,8 @@ public class MainActivity extends Activity {
 			// Kept in the shared field and read in onPostExecute, so two tasks running at once can
 			// overwrite each other's result.
 			flag  = requestHelper.sendRequest(requestName);				
-			// The reply is taken here, before a later task (such as the login) replaces recieve.
-			return CommunicatorClass.recieve;
+			// The helper's own reply, which no other task (such as the login) can replace.
+			return requestHelper.reply;
 		}
 
 		@Override

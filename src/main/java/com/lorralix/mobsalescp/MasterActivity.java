@@ -741,7 +741,7 @@ import java.util.List;
 			if (flag) {
 				// The response is parsed under sRequestName, the static field holding the name
 				// most recently chosen, which is the request this task sent.
-				requestHelper.ParseResponse(sRequestName, CommunicatorClass.recieve);
+				requestHelper.ParseResponse(sRequestName, requestHelper.reply);
 				requestCount++;
 
 				if (requestCount < listSize) {

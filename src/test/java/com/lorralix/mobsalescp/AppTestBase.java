@@ -117,6 +117,11 @@ public abstract class AppTestBase {
 		return next(MasterActivity.class);
 	}
 
+	/** Waits until the table sync that the start began has parsed its last reply. */
+	protected static void syncDone() {
+		waitFor("the table sync to end", () -> MainActivity.requestCount >= MainActivity.listSize);
+	}
+
 	protected static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
 	}

@@ -463,8 +463,8 @@ public class CustomerMenuTest extends AppTestBase {
 	/** Logs in, opens the customer list and chooses the customer in that row (0 is Green Agro Traders, id 101). */
 	private static ItemListActivity chooseCustomer(int row) {
 		MasterActivity home = loginOnline();
-		// the start-up sync shares CommunicatorClass with the screens' tasks
-		waitFor("the start-up table sync", () -> MainActivity.requestCount >= MainActivity.listSize);
+		// the start-up sync ends first, so that no task of it outlives the test
+		syncDone();
 		home.findViewById(R.id.button1).performClick();
 		ListView list = next(CustomersActivity.class).findViewById(R.id.listView1);
 		list.performItemClick(null, row, row);

@@ -278,15 +278,11 @@ public class HomeMenuTest extends AppTestBase {
 
 	// ---- helpers
 
-	/** The home menu once the start-up table sync has ended (it shares CommunicatorClass with the menu's tasks). */
+	/** The home menu once the start-up table sync has ended, so that no task of it outlives the test. */
 	private static MasterActivity home() {
 		MasterActivity home = loginOnline();
 		syncDone();
 		return home;
-	}
-
-	private static void syncDone() {
-		waitFor("the start-up table sync", () -> MainActivity.requestCount >= MainActivity.listSize);
 	}
 
 	private static String text(Activity a, int id) {

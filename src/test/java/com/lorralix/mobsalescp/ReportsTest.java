@@ -342,15 +342,15 @@ public class ReportsTest extends AppTestBase {
 	// ---- helpers
 
 	/**
-	 * The home menu after an online login, once the table sync that the start began has ended:
-	 * its tasks and the screens' tasks read the one shared reply field (jobs.md S4).
+	 * The home menu after an online login, once the table sync that the start began has ended,
+	 * so that no task of it outlives the test.
 	 */
 	private static MasterActivity home() {
 		return synced(loginOnline());
 	}
 
 	private static MasterActivity synced(MasterActivity home) {
-		waitFor("the table sync", () -> MainActivity.requestCount >= MainActivity.listSize);
+		syncDone();
 		settle();
 		return home;
 	}

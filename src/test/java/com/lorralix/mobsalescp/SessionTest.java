@@ -20,6 +20,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorralix.mobsalescp.offline.DataBaseHelper;
@@ -96,6 +97,14 @@ public class SessionTest extends AppTestBase {
 	}
 
 	@Test
+	public void homeTaskDuringTheSyncReadsItsOwnReply() {
+		loginOnline().findViewById(R.id.button1).performClick();
+		CustomersActivity customers = next(CustomersActivity.class);
+		assertEquals(4, ((ListView) customers.findViewById(R.id.listView1)).getAdapter().getCount());
+		syncDone();
+	}
+
+	@Test
 	public void wrongPasswordOnlineEmptiesPassword() {
 		open(MainActivity.class);
 		LoginActivity login = next(LoginActivity.class);
@@ -146,10 +155,6 @@ public class SessionTest extends AppTestBase {
 		setOnline(false);
 		open(MainActivity.class);
 		return next(LoginActivity.class);
-	}
-
-	private static void syncDone() {
-		waitFor("the table sync to end", () -> MainActivity.requestCount >= MainActivity.listSize);
 	}
 
 	/** The message of the first message dialog shown after the action. */

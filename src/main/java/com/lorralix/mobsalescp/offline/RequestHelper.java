@@ -19,6 +19,7 @@ import java.util.List;
  */
 public class RequestHelper {
 	boolean flag;
+	public String reply = "";
 	/**
 	 * Static but reassigned in every constructor call, so creating a new helper replaces the list
 	 * every other holder sees. Each entry pairs a request name with the table its reply fills.
@@ -92,9 +93,9 @@ public class RequestHelper {
 	 */
 	public boolean sendRequest(String strRequestName) {
 
-		// Cleared first so a failed send does not leave the previous reply in place for
-		// ParseResponse branches that read recieve.
-		CommunicatorClass.recieve = "";// re Initialize recieve class
+		// Cleared first so a failed send does not leave the previous reply in place. The reply is
+		// kept here, not in the shared recieve that a screen's task may not have read yet.
+		reply = "";
 		System.out.println("request name : "+strRequestName);
 
 		try {
@@ -245,7 +246,8 @@ public class RequestHelper {
 				CommunicatorClass.data += "&" + URLEncoder.encode("sPyYtmSToDate", "UTF-8") + "=" + URLEncoder.encode(sPyYtmToNewDate, "UTF-8");
 			}
 			// Reached for every name, matched or not, so flag always reflects the latest send.
-			flag = CommunicatorClass.send();
+			reply = CommunicatorClass.post(CommunicatorClass.data);
+			flag = reply != null;
 		} catch (Exception ex) {
 			flag = false;
 			ex.printStackTrace();
