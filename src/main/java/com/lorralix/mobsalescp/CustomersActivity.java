@@ -91,8 +91,21 @@ public class CustomersActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
+			flag = send("CUSTOMER_PROFILE");
+
+			if (flag) {
+				DomParser.getCustomerProfile(CommunicatorClass.recieve);
+				flag = send("CUSTOMER_INVENTORY");
+			}
+
+			return null;
+		}
+
+		/** Sends one request for the chosen customer. */
+		private boolean send(String request) {
+
 			CommunicatorClass.recieve = "";
-			CommunicatorClass.request = "CUSTOMER_PROFILE";
+			CommunicatorClass.request = request;
 
 			try {
 				CommunicatorClass.data = URLEncoder.encode("req", "UTF-8") + "="
@@ -105,29 +118,7 @@ public class CustomersActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			flag = CommunicatorClass.send();
-
-			if (flag) {
-				DomParser.getCustomerProfile(CommunicatorClass.recieve);
-
-				CommunicatorClass.recieve = "";
-				CommunicatorClass.request = "CUSTOMER_INVENTORY";
-
-				try {
-					CommunicatorClass.data = URLEncoder.encode("req", "UTF-8") + "="
-							+ URLEncoder.encode(CommunicatorClass.request, "UTF-8");
-					CommunicatorClass.data += "&" + URLEncoder.encode("salesper_number", "UTF-8") + "="
-							+ URLEncoder.encode(Salesperson.salesperson_num, "UTF-8");
-					CommunicatorClass.data += "&" + URLEncoder.encode("customer_id", "UTF-8") + "="
-							+ URLEncoder.encode(Customer.cust_id, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-
-				flag = CommunicatorClass.send();
-			}
-
-			return null;
+			return CommunicatorClass.send();
 		}
 
 		@Override

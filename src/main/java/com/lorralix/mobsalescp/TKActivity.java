@@ -165,10 +165,10 @@ public class TKActivity extends Activity {
 	}
 
 	/**
-	 * Sends a check-in or check-out request; the reply is the same as the state request's, so
-	 * the screen is refreshed from it.
+	 * Sends the named request with params(); on a reply done() reads it, else the connection
+	 * error is shown.
 	 */
-	public class ActionTask extends AsyncTask<String, Void, String> {
+	abstract class RequestTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			CommunicatorClass.recieve = "";
@@ -190,44 +190,35 @@ public class TKActivity extends Activity {
 		protected void onPostExecute(String result) {
 			Progress.dismissProgress();
 			if (flag) {
-				parseState(CommunicatorClass.recieve);
-				state = CommunicatorClass.recieve;
-				showState();
+				done(CommunicatorClass.recieve);
 			} else {
 				errorMsg();
 			}
+		}
+
+		abstract void done(String reply);
+	}
+
+	/**
+	 * A check-in or check-out; the reply is the same as the state request's, so the screen is
+	 * refreshed from it.
+	 */
+	public class ActionTask extends RequestTask {
+		@Override
+		void done(String reply) {
+			parseState(reply);
+			state = CommunicatorClass.recieve;
+			showState();
 		}
 	}
 
 	/**
-	 * Sends the logs request and lists this month's days.
+	 * The logs request: lists this month's days.
 	 */
-	public class LogsTask extends AsyncTask<String, Void, String> {
+	public class LogsTask extends RequestTask {
 		@Override
-		protected String doInBackground(String... params) {
-			CommunicatorClass.recieve = "";
-			CommunicatorClass.request = params[0];
-
-			try {
-				CommunicatorClass.data = URLEncoder.encode("req", "UTF-8") + "="
-						+ URLEncoder.encode(CommunicatorClass.request, "UTF-8");
-				CommunicatorClass.data += params();
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-
-			flag = CommunicatorClass.send();
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			Progress.dismissProgress();
-			if (flag) {
-				logList.setAdapter(new LogAdapter(TKActivity.this, parseLogs(CommunicatorClass.recieve)));
-			} else {
-				errorMsg();
-			}
+		void done(String reply) {
+			logList.setAdapter(new LogAdapter(TKActivity.this, parseLogs(reply)));
 		}
 	}
 
