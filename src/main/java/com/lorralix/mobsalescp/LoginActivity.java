@@ -256,6 +256,8 @@ public class LoginActivity extends Activity {
 		  
 		 if(loginFlag == true){
 
+			    // the offline session works under the salesperson number of the stored login
+			    Salesperson.salesperson_num = getSharedPreferences("login", MODE_PRIVATE).getString("salesperson_num", "");
 			    Salesperson.login();
 				CustomersData.init();
 				CompetitorMaster.init();

@@ -403,9 +403,10 @@ public class MainActivity extends Activity {
 					try
 					{
 						// The login is saved so a later offline start can find it with
-						// checkDeviceLogin, with the salesperson number for the offline session;
-						// the imei is passed for two arguments.
-						db.addUserLoginDet(Salesperson.salesperson_name, "salesperson", Salesperson.imei1, Salesperson.imei1, Salesperson.salesperson_orgid, Salesperson.salesperson_num);	
+						// checkDeviceLogin; the imei is passed for two arguments. The salesperson
+						// number is kept for the offline session.
+						db.addUserLoginDet(Salesperson.salesperson_name, "salesperson", Salesperson.imei1, Salesperson.imei1, Salesperson.salesperson_orgid);	
+						getSharedPreferences("login", MODE_PRIVATE).edit().putString("salesperson_num", Salesperson.salesperson_num).commit();
 					}catch (SQLiteException s) {
 						getExceptionMsg(s.getMessage());
 					}catch(Exception e)

@@ -596,7 +596,7 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 			return id;
 		}	
 
-		public void addUserLoginDet(String strUserName,String strPassword,String strIMEI_1,String strIMEI_2,String strOrg_Id,String strSalesPersonNo)
+		public void addUserLoginDet(String strUserName,String strPassword,String strIMEI_1,String strIMEI_2,String strOrg_Id)
 		{
 			Log.d("inseting : ", "user login det inserting.");
 			int count=0;
@@ -612,7 +612,6 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 	 				values.put("IMEI_1", strIMEI_1);
 	 				values.put("IMEI_2", strIMEI_2);
 	 				values.put("ORG_ID",strOrg_Id);
-	 				values.put("SALES_PERSON_NO",strSalesPersonNo);
 	 				values.put("LOGIN_DATE", sdf.format(new Date()));
 
 
@@ -1360,7 +1359,6 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 								+ "ORG_ID TEXT,"
 								+ "IMEI_1 TEXT,"
 								+ "IMEI_2 TEXT,"
-								+ "SALES_PERSON_NO TEXT,"
 						 		+ "LOGIN_DATE TEXT)";
 					 if(!helper.tableExist("TBL_USER_LOGIN"))
 					 {

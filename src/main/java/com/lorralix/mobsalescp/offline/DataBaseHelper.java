@@ -798,16 +798,13 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		
 		SQLiteDatabase db = this.getWritableDatabase();
 			
-        String query = "SELECT USER_NAME, SALES_PERSON_NO FROM TBL_USER_LOGIN WHERE IMEI_1 = ? AND ORG_ID = ? AND USER_NAME = ? AND PASSWORD = ?";
+        String query = "SELECT USER_NAME FROM TBL_USER_LOGIN WHERE IMEI_1 = ? AND ORG_ID = ? AND USER_NAME = ? AND PASSWORD = ?";
 
 		Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(imei), String.valueOf(orgId), String.valueOf(userName), String.valueOf(password)});
 
         if (cursor.getCount() != 0) {
         	
         	loginFlag = true;
-        	// the offline session works under the salesperson number of the stored login
-        	cursor.moveToFirst();
-        	Salesperson.salesperson_num = cursor.getString(1);
 		}
 		else{
        	 	loginFlag = false;
