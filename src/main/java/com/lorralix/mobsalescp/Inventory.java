@@ -31,10 +31,6 @@ public class Inventory {
 		inv_liq_date = asOnDate;
 	}
 
-	public String getRowId() {
-		return rowId;
-	}
-
 	public void setRowId(String rowId) {
 		this.rowId = rowId;
 	}

@@ -1133,8 +1133,7 @@ import java.util.List;
 					System.out.println("order pass data : " + sb.toString());
 					if (ConnectionChecker.isNetworkAvailable(MasterActivity.this)) {
 						// progressBarFlag keeps one progress dialog open across the whole chain of
-						// rounds. It is reset to false only when the chain ends after a successful
-						// last send.
+						// rounds. It is reset to false when the chain ends or a send fails.
 						if (!progressBarFlag) {
 							progressBarFlag = Progress.doprogress(MasterActivity.this);
 						} else {

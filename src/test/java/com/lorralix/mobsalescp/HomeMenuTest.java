@@ -267,7 +267,7 @@ public class HomeMenuTest extends AppTestBase {
 	@Test
 	public void homeMenuTasksReportAnUnreachableServer() {
 		MasterActivity home = home();
-		CommunicatorClass.link = "http://127.0.0.1:1/mobsalescp";
+		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
 		for (int button : new int[] { R.id.button1, R.id.button3, R.id.button5, R.id.button7 }) {
 			home.findViewById(button).performClick();
 			waitForMessage(CONN_ERROR);

@@ -71,9 +71,8 @@ public class OfflineTest extends AppTestBase {
 	private static String dialogAfter(View button) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		button.performClick();
-		settle();
+		waitFor("a dialog to open", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotSame("a dialog opens", before, d);
 		assertTrue(d.isShowing());
 		return shadowOf(d).getMessage().toString();
 	}
@@ -282,7 +281,7 @@ public class OfflineTest extends AppTestBase {
 		bookOffline(item(menu, 2), 1, "4");
 		connectivity(false);
 		String link = CommunicatorClass.link;
-		CommunicatorClass.link = "http://127.0.0.1:1/mobsalescp";
+		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
 		connectivity(true);
 		waitFor("the error", () -> "Server connection error. Check connection and try again."
 				.equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));

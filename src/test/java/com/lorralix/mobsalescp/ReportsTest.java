@@ -306,7 +306,7 @@ public class ReportsTest extends AppTestBase {
 	@Test
 	public void reportsShowTheConnectionErrorWhenTheServerIsDown() {
 		MasterActivity home = home();
-		CommunicatorClass.link = "http://127.0.0.1:1/mobsalescp";
+		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
 		home.findViewById(R.id.button9).performClick();
 		SalesPersonDashboardActivity dash = next(SalesPersonDashboardActivity.class);
 		okAlert(CONN_ERROR);

@@ -256,9 +256,7 @@ public class RequestHelper {
 	}
 	
 	/**
-	 * Stores one reply according to its request name. Only the
-	 * CUSTOMER_AVERAGE_RECEIVABLES_DAYS_OFFLINE branch reads CommunicatorClass.recieve instead of
-	 * the passed response, so it only works if this runs before the next sendRequest clears recieve.
+	 * Stores one reply according to its request name.
 	 */
 	public void ParseResponse(String requestName, String response) {
 		System.out.println("request name (data parser) : "+requestName);
@@ -301,7 +299,7 @@ public class RequestHelper {
 		} else if (requestName.equals("CUSTOMER_AVERAGE_RECEIVABLES_DAYS_OFFLINE")) {
 			// Only replaces the list. Nothing is written to the database until
 			// CUSTOMER_AGING_DETAILS_OFFLINE arrives.
-			customerARD=DomParser.getCustmorsAverageReceivablesDay(CommunicatorClass.recieve);
+			customerARD=DomParser.getCustmorsAverageReceivablesDay(response);
 		} else if (requestName.equals("CUSTOMER_AGING_DETAILS_OFFLINE")) {
 			db.addCustomerAgingDet(response, customerARD);
 		}else if (requestName.equals("CUSTOMER_ORDERS_OFFLINE")) {

@@ -16,10 +16,6 @@ import java.util.List;
 /** One bar per entry, in its data set's colours, scaled to the largest value; data sets side by side. */
 public class BarChart extends Chart<BarData> {
 
-	public BarChart(Context context) {
-		super(context);
-	}
-
 	public BarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -28,10 +28,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 	private final YAxis axisLeft = new YAxis();
 	private final YAxis axisRight = new YAxis();
 
-	public Chart(Context context) {
-		super(context);
-	}
-
 	public Chart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

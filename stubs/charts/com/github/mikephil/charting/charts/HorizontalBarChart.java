@@ -9,10 +9,6 @@ import android.util.AttributeSet;
 /** A BarChart with the bars running from the left edge. */
 public class HorizontalBarChart extends BarChart {
 
-	public HorizontalBarChart(Context context) {
-		super(context);
-	}
-
 	public HorizontalBarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -16,10 +16,6 @@ import java.util.List;
 /** One point per entry, joined by a line in the data set's colour, scaled to the largest value. */
 public class LineChart extends Chart<LineData> {
 
-	public LineChart(Context context) {
-		super(context);
-	}
-
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

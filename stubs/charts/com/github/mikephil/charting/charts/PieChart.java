@@ -17,10 +17,6 @@ import java.util.List;
 /** One slice per entry of the first data set, in its colours, sized by value. */
 public class PieChart extends Chart<PieData> {
 
-	public PieChart(Context context) {
-		super(context);
-	}
-
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
