@@ -35,6 +35,7 @@ public  class ConnectionChangeReceiver extends BroadcastReceiver {
 				// sync to server, with the orders booked since the home screen was opened
 				if(count > 0){
 					MasterActivity.getActivityInstance().orderDataList = MasterActivity.getActivityInstance().helper.getOrderBookDet("");
+					MasterActivity.getActivityInstance().orderNumbers = "";
 					MasterActivity.getActivityInstance().orderDataSync(); //to sync order data online to server
 				}else{
 					System.out.println("orderDataSync count : "+count);

@@ -278,7 +278,8 @@ public class OfflineTest extends AppTestBase {
 	@Test
 	public void failedUploadIsSentOnceWhenTheNetworkComesBackAgain() {
 		ItemListActivity menu = customer(offlineStart(onlineStart()), 0, new ArrayList<>());
-		bookOffline(item(menu, 2), 1, "4");
+		View book = item(menu, 2);
+		bookOffline(book, 1, "4");
 		connectivity(false);
 		String link = CommunicatorClass.link;
 		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
@@ -295,6 +296,17 @@ public class OfflineTest extends AppTestBase {
 		settle();
 		assertEquals(sent + 1, server.submissions("SYNC_ORDER_DATA").size());
 		assertEquals(0, new DataBaseHelper(menu).getOrderBookDetCount());
+		// a later round on the same home screen lists only its own order numbers
+		connectivity(false);
+		bookOffline(book, 1, "2");
+		bookOffline(book, 3, "1");
+		AlertDialog booked = ShadowAlertDialog.getLatestAlertDialog();
+		connectivity(true);
+		waitFor("the second upload", () -> ShadowAlertDialog.getLatestAlertDialog() != booked && "Booked Order Number"
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		List<SalesServer.Order> orders = server.orders();
+		assertEquals(orders.get(orders.size() - 2).number() + "\n" + orders.get(orders.size() - 1).number() + "\n",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	/**

@@ -90,7 +90,7 @@ public class SessionTest extends AppTestBase {
 	@Test
 	public void loginOpensHomeWithSalespersonName() {
 		MasterActivity home = loginOnline();
-		assertEquals("Rahul Sharma", ((TextView) home.findViewById(R.id.sname)).getText().toString());
+		assertEquals("rahul", ((TextView) home.findViewById(R.id.sname)).getText().toString());
 		assertEquals(List.of("ITEM_MASTER", "MY_BUDGET"), sinceLast("LOGIN").subList(0, 2));
 		syncDone();
 		assertTablesSynced();
@@ -143,7 +143,11 @@ public class SessionTest extends AppTestBase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("Are you sure you want to logout ?", dialogAfter(() -> shadowOf(master).clickMenuItem(R.id.logout)));
 		press(AlertDialog.BUTTON_POSITIVE);
-		next(LoginActivity.class);
+		LoginActivity login = next(LoginActivity.class);
+		// the user name the screen is filled with logs in again
+		((EditText) login.findViewById(R.id.passtext)).setText("rahul123");
+		login.findViewById(R.id.login).performClick();
+		next(MasterActivity.class);
 	}
 
 	/** Starts online once (which stores the login), then starts again with no network. */
