@@ -54,6 +54,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		String CREATE_TABLE_NAME = "CREATE TABLE " + TABLE_NAME + "(" + KEY_ID
 				+ " INTEGER PRIMARY KEY," + KEY_TOTAL + " TEXT" + ")";
 		db.execSQL(CREATE_TABLE_NAME);
+		db.execSQL("CREATE TABLE " + TABLE_TEMP + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT" + ")");
 
 	}
 
@@ -62,6 +63,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 		// Drop older table if existed
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_TEMP);
 		// Recreate Tables.
 		onCreate(db);
 
@@ -83,23 +85,27 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	Customer getCustomer(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		// Queries TBL_TEMP, which onCreate here never creates.
 		Cursor cursor = db.query(TABLE_TEMP, new String[] { KEY_ID, KEY_NAME },
 				KEY_ID + "=?", new String[] { String.valueOf(id) }, null, null,
 				null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		// With no match there is no customer.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		Customer customer = new Customer();
-		// With no match, moveToFirst fails and getString throws; the first column is stored as
-		// visit day, the second as place name.
+		// The first column is stored as visit day, the second as place name.
 		customer.setVisitDay(cursor.getString(0));
 		customer.setPlaceName(cursor.getString(1));
+		cursor.close();
 
 		return customer;
 	}
 
-	public void addTerritoryAgingDet(String s) {
+	// Returns false when the reply could not be read or a row was not stored.
+	public boolean addTerritoryAgingDet(String s) {
+		boolean stored = true;
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
@@ -112,12 +118,14 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 				values.put(KEY_TOTAL, "1");
 
-				db.insert(TABLE_NAME, null, values);
+				stored &= db.insert(TABLE_NAME, null, values) != -1;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			stored = false;
 		}
 		db.close();
+		return stored;
 	}
 }

@@ -64,6 +64,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		else{
        	 Log.d("table log data : ", "data not found");
         }
+        cursor.close();
         db.close();
         
         return logDate;
@@ -122,6 +123,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
        	 	 dateFlag = true; 
         }
 		
+		cursor.close();
 		db.close();
         
         return dateFlag;
@@ -194,6 +196,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
        	 	 dateFlag = true; 
         }
 		
+		cursor.close();
 		db.close();
         
         return dateFlag;
@@ -243,6 +246,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return salesPersonAgingSumList;
 	}
@@ -289,6 +293,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return salesPersonAgingTransaction;
 	}
@@ -332,6 +337,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return salesPersonAgingCustomer;
 	}
@@ -380,6 +386,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return depoInventoryAgingDet;
 	}
@@ -416,6 +423,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return productSalesDet;
 	}
@@ -452,6 +460,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return customerTargetSales;
 	}
@@ -488,6 +497,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return ftmSalesDet;
 	}
@@ -523,6 +533,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return ytdSalesDet;
 	}
@@ -559,6 +570,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return monthBaseSalesDet;
 	}
@@ -600,6 +612,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		else{
        	 System.out.println("sync table no data found");
         }
+        cursor.close();
         db.close();
 		 
 		return syncList;
@@ -611,7 +624,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
 		String flag = "Y";
 		
-		db.execSQL("UPDATE TBL_TABLE_SYNC SET SYNC_STATUS = '"+flag+"'");
+		db.execSQL("UPDATE TBL_TABLE_SYNC SET SYNC_STATUS = '"+flag+"' WHERE ROW_ID = ?", new Object[]{String.valueOf(rowId)});
 		
 		System.out.println("sync table updated "+rowId);
 		db.close();
@@ -657,6 +670,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		else{
        	 System.out.println("order book data not found");
         }
+        cursor.close();
         db.close();
 		 
 		return orderList;
@@ -701,6 +715,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		else{
        	 System.out.println("order book data not found : "+dataCount);
         }
+        cursor.close();
         db.close();
 		 
 		return dataCount;
@@ -738,6 +753,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		else{
        	 System.out.println("user login data not found : "+dataCount);
         }
+        cursor.close();
         db.close();
 		 
 		return dataCount;
@@ -765,6 +781,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		else{
        	 	System.out.println("table not found : "+tableName);
         }
+        cursor.close();
         db.close();
 		 
 		return flag;
@@ -788,6 +805,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		else{
        	 	sUserName = "N";
         }
+        cursor.close();
         db.close();
 		 
 		return sUserName;
@@ -838,6 +856,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
       	 System.out.println("order book data not found");
        }
        
+       cursor.close();
        db.close();
 		
 	}
@@ -865,6 +884,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
       	 System.out.println("item data not found");
        }
        
+       cursor.close();
        db.close();
 		
 	}
@@ -891,6 +911,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
       	 System.out.println("order data not found");
        }
        
+       cursor.close();
        db.close();
 		
 	}
@@ -927,6 +948,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
       	 System.out.println("customer profile not found");
        }
        
+       cursor.close();
        db.close();
 		
 	}
@@ -953,6 +975,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	      	 System.out.println("customer overdue not found");
 	       }
 	       
+	       cursor.close();
 	       db.close();
 	       
 	       return customerOverDueList;
@@ -989,6 +1012,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	      	 System.out.println("customer sales not found");
 	       }
 	       
+	       cursor.close();
 	       db.close();
 	       
 	       return customerSalesList;
@@ -1042,6 +1066,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return customerAgingDet;
 	}
@@ -1087,6 +1112,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	       cursor.close();
 	       db.close();
 	        return customerAgingDet;
 	}
@@ -1123,6 +1149,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return customerTargetSales;
 	}
@@ -1172,6 +1199,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return orderDetails;
 	}
@@ -1208,6 +1236,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		  Log.d("log data : ", "cursor not move to first.");
 			
 		}
+	        cursor.close();
 	        db.close();
 	        return customerSales;
 	}
@@ -1246,6 +1275,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	      	 System.out.println("customer sales not found");
 	       }
 	       
+	       cursor.close();
 	       db.close();
 	       
 	       return territoryPYSalesList;

@@ -20,6 +20,7 @@ public class DateFormat {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resDate = null;
 		}
 		return resDate;
 
@@ -37,6 +38,7 @@ public class DateFormat {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resDate = null;
 		}
 		return resDate;
 

@@ -374,16 +374,19 @@ public class RequestHelper {
 			sPyYtmSFromYear = String.valueOf(mYear - 1);
 			sPyYtmSToYear = String.valueOf(mYear);
 		}
-		// Uses the last day of the current month in the current year, with the previous financial
+		// The current month of the previous year, whose February may have fewer days.
+		Calendar cPy = Calendar.getInstance();
+		cPy.set(mYear - 1, mMonth - 1, 1);
+		// Uses the last day of the current month in the previous year, with the previous financial
 		// year's end year. On 2024-07-15 this gives 2024-07-31.
-		sPyYtmSToDate = String.valueOf(sPyYtmSToYear) + "-" + sMonth + "-" + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		sPyYtmSToDate = String.valueOf(sPyYtmSToYear) + "-" + sMonth + "-" + cPy.getActualMaximum(Calendar.DAY_OF_MONTH);
 		
 		// Places the current month within the previous financial year. On 2024-03-10 this gives
 		// 2023-03-31, and on 2024-07-15 it gives 2023-07-31.
 		if (mMonth < 4) {
-			sPyYtmToNewDate = String.valueOf(sPyYtmSToYear) + "-" + sMonth + "-" + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+			sPyYtmToNewDate = String.valueOf(sPyYtmSToYear) + "-" + sMonth + "-" + cPy.getActualMaximum(Calendar.DAY_OF_MONTH);
 		} else {
-			sPyYtmToNewDate = String.valueOf(sPyYtmSFromYear) + "-" + sMonth + "-" + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+			sPyYtmToNewDate = String.valueOf(sPyYtmSFromYear) + "-" + sMonth + "-" + cPy.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
 	 }
 }

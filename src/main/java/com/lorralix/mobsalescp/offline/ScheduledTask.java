@@ -51,9 +51,11 @@ public class ScheduledTask extends TimerTask{
 					System.out.println("60 -- i index " + i + " -- tempList size : " + tempList.size());
 					manList.clear();
 					
-					manList.add(tempList.get(tempList.size()-1));
+					// Only a round of odd size ends on a survivor, who strikes first in the next round.
+					if (i%2==0)
+						manList.add(tempList.get(tempList.size()-1));
 					
-					for (int j = 0; j < tempList.size()-1; j++) {						
+					for (int j = 0; j < tempList.size()-(i%2==0 ? 1 : 0); j++) {						
 						manList.add(tempList.get(j));						
 					}
 					
