@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lorralix.mobsalescp.offline.AgingDbHandler;
 import com.lorralix.mobsalescp.offline.DataBaseHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -37,8 +38,8 @@ public class LoginActivity extends Activity {
 		ui = (EditText) findViewById(R.id.logintext);
 		ui.setText(Salesperson.salesperson_name);
 		pass = (EditText) findViewById(R.id.passtext);
-		// The password field starts filled with a fixed value.
-		pass.setText("salesperson");
+		// The password field starts empty.
+		pass.setText("");
 		
 		login = (Button) findViewById(R.id.login);
 		login.setOnClickListener(new View.OnClickListener() {
@@ -219,6 +220,8 @@ public class LoginActivity extends Activity {
 			
 			else{
 				
+			// the password the server accepted is stored, hashed, for a later offline login
+			new AgingDbHandler(LoginActivity.this, new DataBaseHelper(LoginActivity.this)).addUserLoginDet(ui.getText().toString(), pass.getText().toString(), Salesperson.imei1, Salesperson.imei1, Salesperson.salesperson_orgid);
 			Intent i = new Intent(LoginActivity.this, MasterActivity.class);
 			startActivity(i);
 			

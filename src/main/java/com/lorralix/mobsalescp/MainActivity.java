@@ -403,9 +403,12 @@ public class MainActivity extends Activity {
 					try
 					{
 						// The login is saved so a later offline start can find it with
-						// checkDeviceLogin; the imei is passed for two arguments. The salesperson
-						// number is kept for the offline session.
-						db.addUserLoginDet(Salesperson.salesperson_name, "salesperson", Salesperson.imei1, Salesperson.imei1, Salesperson.salesperson_orgid);	
+						// checkDeviceLogin; the imei is passed for two arguments. No password is
+						// known here, so a new login is saved without one and opens offline only
+						// after the user's online login stores theirs; this user's saved login keeps
+						// it. The salesperson number is kept for the offline session.
+						if(!helper.isAuthenticateDevice(Salesperson.imei1, Salesperson.salesperson_orgid).equals(Salesperson.salesperson_name))
+							db.addUserLoginDet(Salesperson.salesperson_name, null, Salesperson.imei1, Salesperson.imei1, Salesperson.salesperson_orgid);	
 						getSharedPreferences("login", MODE_PRIVATE).edit().putString("salesperson_num", Salesperson.salesperson_num).commit();
 					}catch (SQLiteException s) {
 						getExceptionMsg(s.getMessage());

@@ -56,14 +56,16 @@ public class OfflineTest extends AppTestBase {
 		return next(MasterActivity.class);
 	}
 
-	/** Logs out, then a later start of the app with the network off, logging in with the stored login. */
+	/** Logs out, then a later start of the app with the network off, logging in with the user's own password. */
 	private MasterActivity offlineStart(MasterActivity home) {
 		home.onBackPressed();
 		press(AlertDialog.BUTTON_POSITIVE);
 		next(LoginActivity.class);
 		setOnline(false);
 		open(MainActivity.class);
-		next(LoginActivity.class).findViewById(R.id.login).performClick();
+		LoginActivity login = next(LoginActivity.class);
+		((EditText) login.findViewById(R.id.passtext)).setText("rahul123");
+		login.findViewById(R.id.login).performClick();
 		return next(MasterActivity.class);
 	}
 

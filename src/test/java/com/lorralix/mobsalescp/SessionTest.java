@@ -85,6 +85,8 @@ public class SessionTest extends AppTestBase {
 		assertEquals("Last login detail not found.", dialogAfter(() -> open(MainActivity.class)));
 		LoginActivity login = startOfflineAfterOnline();
 		assertEquals("rahul", ((EditText) login.findViewById(R.id.logintext)).getText().toString());
+		// the device check stores no password: before an online login the empty field does not log in
+		assertEquals("Please enter valid Credentials.", dialogAfter(() -> login.findViewById(R.id.login).performClick()));
 	}
 
 	@Test
@@ -117,14 +119,21 @@ public class SessionTest extends AppTestBase {
 
 	@Test
 	public void offlineLoginChecksStoredLogin() {
+		loginOnline();
+		syncDone();
 		LoginActivity login = startOfflineAfterOnline();
-		EditText user = (EditText) login.findViewById(R.id.logintext);
-		user.setText("neha");
-		assertEquals("Please enter valid Credentials.", dialogAfter(() -> login.findViewById(R.id.login).performClick()));
-		press(AlertDialog.BUTTON_POSITIVE);
+		EditText user = (EditText) login.findViewById(R.id.logintext), password = (EditText) login.findViewById(R.id.passtext);
+		assertEquals("", password.getText().toString());
+		// another user, an empty password and the fixed "salesperson" do not log in
+		for (String[] typed : new String[][] { { "neha", "rahul123" }, { "rahul", "" }, { "rahul", "salesperson" } }) {
+			user.setText(typed[0]);
+			password.setText(typed[1]);
+			assertEquals("Please enter valid Credentials.", dialogAfter(() -> login.findViewById(R.id.login).performClick()));
+			press(AlertDialog.BUTTON_POSITIVE);
+		}
 		user.setText("rahul");
-		// the password the screen fills in, which the device check stored with the login
-		((EditText) login.findViewById(R.id.passtext)).setText("salesperson");
+		// the user's own password, which the online login stored and a later device check kept
+		password.setText("rahul123");
 		login.findViewById(R.id.login).performClick();
 		MasterActivity home = next(MasterActivity.class);
 		assertEquals("rahul", ((TextView) home.findViewById(R.id.sname)).getText().toString());

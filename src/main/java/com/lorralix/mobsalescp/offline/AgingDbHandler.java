@@ -608,7 +608,9 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 			try
 			{
 				   values.put("USER_NAME",strUserName);
-	 				values.put("PASSWORD", strPassword);
+	 				// only a salted hash of the password is kept; a login stored with no password
+	 				// (null) matches none
+	 				values.put("PASSWORD", strPassword == null ? null : new MD5().getEncryptedPass(strPassword, strUserName + strIMEI_1));
 	 				values.put("IMEI_1", strIMEI_1);
 	 				values.put("IMEI_2", strIMEI_2);
 	 				values.put("ORG_ID",strOrg_Id);

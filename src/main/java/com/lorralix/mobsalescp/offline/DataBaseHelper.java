@@ -800,7 +800,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			
         String query = "SELECT USER_NAME FROM TBL_USER_LOGIN WHERE IMEI_1 = ? AND ORG_ID = ? AND USER_NAME = ? AND PASSWORD = ?";
 
-		Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(imei), String.valueOf(orgId), String.valueOf(userName), String.valueOf(password)});
+		// the typed password is compared as the same salted hash that addUserLoginDet stores
+		Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(imei), String.valueOf(orgId), String.valueOf(userName), String.valueOf(new MD5().getEncryptedPass(password, userName + imei))});
 
         if (cursor.getCount() != 0) {
         	
@@ -809,6 +810,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		else{
        	 	loginFlag = false;
         }
+        cursor.close();
         db.close();
 		 
 		return loginFlag;
