@@ -55,7 +55,8 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("u");
 			Element e3 = (Element) nList.item(0);
-			String temp = e3.getAttribute("t");
+			// a reply without the u element approves nothing
+			String temp = e3 == null ? "n" : e3.getAttribute("t");
 			if (temp.equals("n")) {
 				CommunicatorClass.recieve = "n";
 			} else if (temp.equals("y")) {
@@ -770,7 +771,7 @@ public class DomParser {
 							.getString("CUSTOMER_NUMBER"), json
 							.getString("CUSTOMER_NAME"), new DecimalFormat(
 							"##.##").format(dTotalOverdue)));
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1121,7 +1122,7 @@ public class DomParser {
 							.getString("C_PERIOD_5")));
 					Log.w("server total ", customerAging.getTotalCol());
 					customerAgingSumList.add(customerAging);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1296,7 +1297,7 @@ public class DomParser {
 
 					ytdSalesData.add(chartData);
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1389,7 +1390,7 @@ public class DomParser {
 
 					sPProductPieChartDet.add(chartData);
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1616,7 +1617,7 @@ public class DomParser {
 							.getString("AMOUNT_APPLIED"));
 					dWeight += Double.valueOf(json.getString("TRX_WEIGHT"));
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1643,7 +1644,7 @@ public class DomParser {
 							.getString("AMOUNT_APPLIED"));
 					dWeight += Double.valueOf(json.getString("TRX_WEIGHT"));
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1696,7 +1697,7 @@ public class DomParser {
 
 					territorySalesData.add(ts);
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1757,7 +1758,7 @@ public class DomParser {
 
 					customerARD.add(c);
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1841,7 +1842,7 @@ public class DomParser {
 					salesperson.setFromLocation(json.getString("FROM_LOCATION"));
 					salesperson.setToLocation(json.getString("TO_LOCATION"));
 					routePlanDetailsList.add(salesperson);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}

@@ -624,6 +624,9 @@ import java.util.List;
 					e.printStackTrace();
 				}
 				flag = CommunicatorClass.send();
+				// Parsed here, so only a competitor reply is read as competitors.
+				if (flag)
+					DomParser.competitorParsing(CommunicatorClass.recieve);
 			}
 
 			return null;
@@ -631,9 +634,6 @@ import java.util.List;
 
 		@Override protected void onPostExecute(String result) {
 			if (flag) {
-				// This parses whatever recieve holds. That is the competitor reply when one was
-				// fetched, and otherwise the leftover content of recieve.
-				DomParser.competitorParsing(CommunicatorClass.recieve);
 				if (CompetitorMaster.competitor_name.size() == 0 || CustomersData.customers_name.size() == 0) {
 					Progress.dismissProgress();
 					AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
@@ -745,10 +745,8 @@ import java.util.List;
 				requestCount++;
 
 				if (requestCount < listSize) {
-					// This loop runs exactly once. When the next request does not need sending,
-					// requestCount is advanced, but no further task is started from here, so the
-					// chain stops at that point.
-					for (int i = 0; i < 1; i++) {
+					// Walks past the requests whose tables are fresh up to the next one to send.
+					while (requestCount < listSize) {
 						RequestClass r = RequestHelper.requestList.get(requestCount);
 						sRequestName = r.getRequestName();
 						System.out.println("r name : " + sRequestName);
@@ -757,6 +755,7 @@ import java.util.List;
 								.getTableName());
 						if (notOneDayFlag) {
 							new DataSyncActivity().execute(sRequestName);
+							break;
 						} else {
 							System.out.println(sRequestName + " request not send");
 							requestCount++;
@@ -772,7 +771,7 @@ import java.util.List;
 				System.out.println("request count for next req. " + requestCount);
 
 				if (requestCount < listSize) {
-					for (int i = 0; i < 1; i++) {
+					while (requestCount < listSize) {
 						RequestClass r = RequestHelper.requestList.get(requestCount);
 						sRequestName = r.getRequestName();
 						System.out.println("r name : " + sRequestName);
@@ -781,8 +780,10 @@ import java.util.List;
 								.getTableName());
 						if (notOneDayFlag) {
 							new DataSyncActivity().execute(sRequestName);
+							break;
 						} else {
 							System.out.println(sRequestName + " request not send");
+							requestCount++;
 						}
 					}
 				} else
