@@ -57,9 +57,10 @@ static String sFromYear, sToYear, sFebFirstDate, sFebLastDate;
         // Calendar.MONTH is zero-based, so 1 is added to get 1 for January through 12 for
         // December.
         int mMonth = calendar.get(Calendar.MONTH)+1;
-        // Last day of February of the current year
+        // Last day of the February of the current financial year (April to March), which falls
+        // in the next calendar year from April to December
         Calendar feb = Calendar.getInstance();
-        feb.set(mYear, Calendar.FEBRUARY, 1);
+        feb.set(mMonth < 4 ? mYear : mYear + 1, Calendar.FEBRUARY, 1);
         // getActualMaximum gives 29 in leap years and 28 otherwise. The day must be set to 1
         // first, or the roll-over of a day such as the 30th could land the calendar in March.
         int mFebLastDay = feb.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -67,10 +68,10 @@ static String sFromYear, sToYear, sFebFirstDate, sFebLastDate;
         if(mMonth < 10)
         sCurrentMonth= "0"+mMonth; else sCurrentMonth= String.valueOf(mMonth);
     
-        // The February bounds use the calendar year, not the financial year. In January 2024 the
-        // range is 2024-02-01 to 2024-02-29, which falls inside the 2023-2024 financial year.
-        sFebFirstDate=mYear+"-02-01";
-        sFebLastDate=mYear+"-02-"+mFebLastDay;
+        // The February bounds lie in the financial year whose years are sent: in January 2024 the
+        // range is 2024-02-01 to 2024-02-29, in May 2024 it is 2025-02-01 to 2025-02-28.
+        sFebFirstDate=feb.get(Calendar.YEAR)+"-02-01";
+        sFebLastDate=feb.get(Calendar.YEAR)+"-02-"+mFebLastDay;
         // Financial year runs April to March
         if(mMonth < 4){
         	sFromYear= String.valueOf(mYear-1);

@@ -64,9 +64,11 @@ public class QRScanActivity extends Activity {
 		// Calendar.MONTH is 0-based, so 1 is added; January gives 1.
 		int mMonth = c.get(Calendar.MONTH) + 1;
 		int mDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-		// This is the largest value MONTH can hold, which is 11, not the number of days in
-		// February, so sFebLastDate is not derived from February's length.
-		int mFebLastDay = c.getActualMaximum(Calendar.MONTH);
+		// Last day of the February of the current financial year (April to March), which falls
+		// in the next calendar year from April to December.
+		Calendar feb = Calendar.getInstance();
+		feb.set(mMonth < 4 ? mYear : mYear + 1, Calendar.FEBRUARY, 1);
+		int mFebLastDay = feb.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String stMonth = null;
 		if (mMonth < 10) {
 			stMonth = "0" + mMonth;
@@ -74,8 +76,8 @@ public class QRScanActivity extends Activity {
 			stMonth = String.valueOf(mMonth);
 		}
 
-		sFebFirstDate = mYear + "-02-01";
-		sFebLastDate = mYear + "-02-" + mFebLastDay;
+		sFebFirstDate = feb.get(Calendar.YEAR) + "-02-01";
+		sFebLastDate = feb.get(Calendar.YEAR) + "-02-" + mFebLastDay;
 
 		// The financial year starts on 1 April: in March 2024 the range is 2023-04-01 to
 		// 2024-04-01, in May 2024 it is 2024-04-01 to 2025-04-01.

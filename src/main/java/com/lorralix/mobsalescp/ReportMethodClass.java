@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -89,7 +90,7 @@ public class ReportMethodClass extends Activity {
                 cName.setCellValue(ch.getColumnName());
                 cName.setCellStyle(cellStyle);
                 // A width of 3000 is in units of 1/256 of a character, about 11 characters; the
-                // data loop below may overwrite these widths.
+                // data loop below widens each column that gets data.
                 sheet1.setColumnWidth(corCountHeader, (3000));
                 corCountHeader++;
             }
@@ -109,10 +110,9 @@ public class ReportMethodClass extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // Column j, which holds data, becomes 7500 wide.
+                    sheet1.setColumnWidth((j), (7500));
                 }
-                // This sets the width of column i, not row i, so the first N columns (N = number
-                // of data rows) become 7500 wide whatever their count.
-                sheet1.setColumnWidth((i), (7500));
             }
 
             // This also empties the caller's data list once it has been copied into the workbook.
@@ -190,8 +190,8 @@ public class ReportMethodClass extends Activity {
 
 
     /**
-     * Fields are joined without padding or separators, so different times can give the same
-     * suffix: 1 Dec 2016 10:05:03 and 11 Nov 2016 10:05:03 both give "_1122016" plus "1053".
+     * Day, month, hour, minute and second are padded to two digits, so different times give
+     * different suffixes: 1 Dec 2016 10:05:03 gives "_01122016100503".
      */
     public static String getReportPostFixName() {
         String report_postFix_name = "";
@@ -206,8 +206,8 @@ public class ReportMethodClass extends Activity {
         int mSecond = c.get(Calendar.SECOND);
 
         // Calendar.MONTH is zero-based, so 1 is added to give the month number (June gives 6).
-        report_postFix_name = "_" + mDay + (mMonth + 1) + mYear + mHours
-                + nMinute + mSecond;
+        report_postFix_name = String.format(Locale.ROOT, "_%02d%02d%d%02d%02d%02d", mDay, (mMonth + 1), mYear, mHours,
+                nMinute, mSecond);
 
         return report_postFix_name;
     }

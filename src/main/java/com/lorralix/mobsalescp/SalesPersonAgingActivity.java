@@ -136,7 +136,7 @@ public class SalesPersonAgingActivity extends Activity {
 			}
 		}
 
-		catch(Exception e){ e.printStackTrace();}
+		catch(Exception e){ e.printStackTrace(); alertMessage("","Something wrong, try again.","1", this);}
 
 		btnTransactionWise.setOnClickListener(new View.OnClickListener() {
 
@@ -495,12 +495,12 @@ public class SalesPersonAgingActivity extends Activity {
 		// Check for SD Card
 		if (!ReportMethodClass.isExternalStorageAvailable()) {
 			// The button code "1" shows only a dismiss button.
-			alertMessage("","External storage not available.","1", getApplicationContext());
+			alertMessage("","External storage not available.","1", this);
 			return false;
 		} else {
 			// Check for read only
 			if (ReportMethodClass.isExternalStorageReadOnly()) {
-				alertMessage("","External storage read only.","1", getApplicationContext());
+				alertMessage("","External storage read only.","1", this);
 				return false;
 			}
 
@@ -682,10 +682,10 @@ public class SalesPersonAgingActivity extends Activity {
 				success = true;
 			} catch (IOException e) {
 
-				alertMessage("","Something wrong, try again.","1", getApplicationContext());
+				alertMessage("","Something wrong, try again.","1", this);
 			} catch (Exception e) {
 
-				alertMessage("","Failed to save file.","1", getApplicationContext());
+				alertMessage("","Failed to save file.","1", this);
 			} finally {
 				// The stream is closed whether or not the write succeeded. A failure to close is
 				// ignored.
@@ -703,8 +703,8 @@ public class SalesPersonAgingActivity extends Activity {
 
 			}
 		}
-		// This returns true even when the write fails. Only the two storage checks return false.
-		return true;
+		// This returns false when the storage checks or the write fail.
+		return success;
 	}
 
 	public void alertMessage(final String fileName, String msg, String button, Context context)
@@ -748,9 +748,8 @@ public class SalesPersonAgingActivity extends Activity {
 					if(f1.exists())
 					{
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						// The intent is given this MIME type even though the file is written in
-						// the .xls format.
-						String type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+						// The legacy Excel type, matching the .xls format the file is written in.
+						String type = "application/vnd.ms-excel";
 						Uri uri = Uri.fromFile(f1);
 						intent.setDataAndType(uri, type);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

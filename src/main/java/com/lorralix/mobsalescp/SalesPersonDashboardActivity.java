@@ -142,12 +142,14 @@ public class SalesPersonDashboardActivity extends Activity {
 		int mYear=ca.get(Calendar.YEAR);
 		int mMonth=ca.get(Calendar.MONTH) + 1;
 		int mLastDay=ca.getActualMaximum(Calendar.DAY_OF_MONTH);
-		// last day of February in the current year
+		// last day of the February of the current financial year, which falls in the next
+		// calendar year from April to December
 		Calendar feb=(Calendar) ca.clone();
 		// The day is set to 1 before the month is changed. Otherwise a date such as 31 January
 		// would roll past February into March when the month is set.
 		feb.set(Calendar.DAY_OF_MONTH, 1);
 		feb.set(Calendar.MONTH, Calendar.FEBRUARY);
+		feb.set(Calendar.YEAR, mMonth < 4 ? mYear : mYear + 1);
 		int mFebLastDay=feb.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String sMonth="";
 		// The month is zero-padded so the dates keep the yyyy-MM-dd shape, e.g. month 3 becomes
@@ -160,8 +162,8 @@ public class SalesPersonDashboardActivity extends Activity {
 
 		SalesPersonDashboardActivity.sMonthFirstDate=mYear +"-"+ sMonth +"-01";
 		SalesPersonDashboardActivity.sMonthLastDate=mYear +"-"+ sMonth +"-"+ mLastDay;
-		sFebFirstDate=mYear + "-02-01";
-		sFebLastDate=mYear + "-02-" + mFebLastDay;
+		sFebFirstDate=feb.get(Calendar.YEAR) + "-02-01";
+		sFebLastDate=feb.get(Calendar.YEAR) + "-02-" + mFebLastDay;
 
 		// January to March still belong to the financial year that began the previous April. For
 		// example, February 2024 gives fromDate 2023-04-01, toDate 2024-04-01 and fYear "2023",
@@ -194,12 +196,16 @@ public class SalesPersonDashboardActivity extends Activity {
 		// May 2024 gives "2024-05-31".
 		sPyYtmSToDate=sPyYtmSToYear +"-"+ sMonth +"-"+ ca.getActualMaximum(ca.DAY_OF_MONTH);
 		
-		// Both branches land in calendar year mYear-1. For example, May 2024 gives "2023-05-31",
-		// and January 2024 gives "2023-01-31". This is the value actually sent as sPyYtmSToDate.
+		// Both branches land in calendar year mYear-1, so the month's last day is taken in that
+		// year. For example, May 2024 gives "2023-05-31", and February 2024 gives "2023-02-28".
+		// This is the value actually sent as sPyYtmSToDate.
+		Calendar py=(Calendar) ca.clone();
+		py.set(Calendar.DAY_OF_MONTH, 1);
+		py.add(Calendar.YEAR, -1);
 		if(mMonth < 4){
-			sPyYtmToNewDate=sPyYtmSToYear +"-"+ sMonth +"-"+ ca.getActualMaximum(ca.DAY_OF_MONTH);
+			sPyYtmToNewDate=sPyYtmSToYear +"-"+ sMonth +"-"+ py.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}else{
-			sPyYtmToNewDate=sPyYtmSFromYear +"-"+ sMonth +"-"+ ca.getActualMaximum(ca.DAY_OF_MONTH);
+			sPyYtmToNewDate=sPyYtmSFromYear +"-"+ sMonth +"-"+ py.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
 		
 		// Online, the progress dialog stays up until BarChartActivity.onPostExecute dismisses it.
@@ -673,8 +679,8 @@ public class SalesPersonDashboardActivity extends Activity {
 	
 	/**
 	 * Writes territorySalesList to an .xls file under /MobSalesCP/ on external storage, with one
-	 * header row followed by one row per sale. Returns false only when storage is missing or
-	 * read-only.
+	 * header row followed by one row per sale. Returns false when storage is missing or
+	 * read-only, or the file cannot be written.
 	 */
 	public boolean exportToExcel() {
 		String fileName = "Territory_Sales_Details" + ReportMethodClass.getReportPostFixName();
@@ -766,10 +772,8 @@ public class SalesPersonDashboardActivity extends Activity {
 					// The last column is quantity times NRV price in lakhs. For example, 40 units
 					// at 5000 give 200000 / 100000 = 2.0.
 					c = lineRow.createCell(18);double val=(ts.getInvoicedQty() * ts.getNrvPrice())/100000;c.setCellValue(val);c.setCellStyle(cellStyleAlignRight);
-					// Column widths are set by row index i, so with many rows this also widens
-					// columns past the header range. Earlier header widths of 3000 get overwritten
-					// to 7500 for the first rows' worth of columns.
-					sheet.setColumnWidth(i, 7500);
+					// Each of the n header columns is widened from 3000 to 7500 once data is in it.
+					for(int k=0;k<n;k++){sheet.setColumnWidth(k, 7500);}
 				}
 			}
 			// This folder path must match the one in alertMessage's Open handler, or the file will
@@ -803,7 +807,7 @@ public class SalesPersonDashboardActivity extends Activity {
 		}
 		
 		
-		return true;
+		return success;
 	}
 	
 	/**
@@ -841,9 +845,8 @@ public class SalesPersonDashboardActivity extends Activity {
 	     		   if(file.exists()){
 	     			  Intent intent = new Intent(Intent.ACTION_VIEW);
 	                  Uri uri = Uri.fromFile(file);
-	                  // The MIME type passed here is the xlsx type, while the file written is
-	                  // .xls. Which viewer opens it depends on the installed apps.
-	                  String type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+	                  // The legacy Excel type, matching the .xls file written.
+	                  String type = "application/vnd.ms-excel";
 	                  intent.setDataAndType(uri, type);
 	                  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	                  try {

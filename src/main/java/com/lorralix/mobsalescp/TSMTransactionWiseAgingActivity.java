@@ -386,7 +386,7 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 						Intent intent_upd = new Intent(Intent.ACTION_VIEW);
 						
 						Uri uri = Uri.fromFile(file);
-						intent_upd.setDataAndType(uri,"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+						intent_upd.setDataAndType(uri,"application/vnd.ms-excel");
 						
 						intent_upd.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						

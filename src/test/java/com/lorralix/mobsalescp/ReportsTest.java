@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -73,6 +75,9 @@ public class ReportsTest extends AppTestBase {
 		assertEquals("SURAT", row.getCell(8).getStringCellValue());
 		assertEquals(row.getCell(16).getNumericCellValue() * row.getCell(17).getNumericCellValue() / 100000,
 				row.getCell(18).getNumericCellValue(), 0.0001);
+		for (int i = 0; i < 19; i++)
+			assertEquals(7500, sheet.getColumnWidth(i)); // every column that holds data is widened
+		assertEquals(sheet.getDefaultColumnWidth() * 256, sheet.getColumnWidth(19));
 	}
 
 	@Test
@@ -93,6 +98,10 @@ public class ReportsTest extends AppTestBase {
 		for (List<String> r : rows.subList(1, 5))
 			sales += Double.parseDouble(r.get(2));
 		assertEquals(bar(dash, 3), sales, 0.05);
+		// the February asked for is the one of the financial year (April to March) being asked for
+		LocalDate today = LocalDate.now();
+		YearMonth feb = YearMonth.of(today.getMonthValue() < 4 ? today.getYear() : today.getYear() + 1, 2);
+		assertTrue(CommunicatorClass.data, CommunicatorClass.data.contains("sFebFirstDate=" + feb.atDay(1) + "&sFebLastDate=" + feb.atEndOfMonth()));
 	}
 
 	@Test
@@ -113,6 +122,10 @@ public class ReportsTest extends AppTestBase {
 			total += bars.get(i).getVal();
 		}
 		assertEquals(bar(dash, 3), total, 0.05);
+		// the request asks for the whole February of the financial year (April to March)
+		LocalDate today = LocalDate.now();
+		YearMonth feb = YearMonth.of(today.getMonthValue() < 4 ? today.getYear() : today.getYear() + 1, 2);
+		assertTrue(CommunicatorClass.data, CommunicatorClass.data.contains("sFebFirstDate=" + feb.atDay(1) + "&sFebLastDate=" + feb.atEndOfMonth()));
 	}
 
 	@Test
@@ -138,6 +151,8 @@ public class ReportsTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		shadowOf(aging).clickMenuItem(R.id.exportToExcel);
 		assertEquals("External storage not available.", boxText());
+		// shown in the screen's window; a window of the application alone has no token and cannot be shown
+		assertTrue(ShadowDialog.getLatestDialog().getWindow().getAttributes().token != null);
 	}
 
 	@Test
@@ -158,6 +173,9 @@ public class ReportsTest extends AppTestBase {
 		Sheet sheet = workbook("Territory_Transaction_Wise_Aging_Report").getSheet("Transaction Wise Aging");
 		assertEquals("180+ ", sheet.getRow(0).getCell(11).getStringCellValue());
 		assertEquals(invoices, sheet.getLastRowNum());
+		for (int i = 0; i < 12; i++)
+			assertEquals(7500, sheet.getColumnWidth(i)); // every column that holds data is widened
+		assertEquals(sheet.getDefaultColumnWidth() * 256, sheet.getColumnWidth(12));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		shadowOf(tx).clickMenuItem(R.id.exportToExcel);
