@@ -46,8 +46,8 @@ public class DTRActivity extends Activity {
 		int total_dtr = displayDTRs.size();
 		int total_product;
 
-		// Builds one group header per DTR and a child list keyed by the customer name in header
-		// slot 0.
+		// Builds one group header per DTR and a child list keyed by the group's position, as two
+		// DTRs may be for the same customer.
 		for(int i=0;i<total_dtr;i++)
 		{
 			String[] dtrheader =new  String[4];
@@ -117,9 +117,7 @@ public class DTRActivity extends Activity {
 			products.add(dtr_pd_c2);
 			products.add(dtr_cm_c3);
 			
-			// Keyed by customer name, so two DTRs for the same customer share one key and the
-			// later put replaces the earlier child list.
-			listDataChild.put(listDataHeader.get(i)[0], products); // Header, Child data
+			listDataChild.put(i+"", products); // Group position, Child data
 		}
 	}
 	

@@ -46,10 +46,11 @@ public class DTRItemArrayAdapter extends ArrayAdapter<DTRItemMaster> {
 		final EditText todayinv = (EditText) convertView.findViewById(R.id.selectedtodayinv);
 		TextView aod = (TextView) convertView.findViewById(R.id.selectedasondate);
 		
-		// The position tag lets the watcher find its row in the list.
+		// The position tag lets the watcher find its row in the list. A row view gets its one
+		// watcher when first inflated (its tag still unset), so a recycled view keeps just that one.
+		boolean inflated = todayinv.getTag() == null;
 		todayinv.setTag(position);
-		// A new watcher is added on every getView call, so a recycled view carries watchers for
-		// earlier positions as well.
+		if(inflated)
 		todayinv.addTextChangedListener(new TextWatcher() {
             
 			public void afterTextChanged(Editable s) {
@@ -58,12 +59,12 @@ public class DTRItemArrayAdapter extends ArrayAdapter<DTRItemMaster> {
             }
 			public void onTextChanged(CharSequence s, int start,int before, int count)
             {
-            	// Empty input is ignored, so clearing the field leaves the previous value stored.
-            	if(!s.toString().equals(""))
+            	// Every change is stored, an empty or partial number such as "." too; the submit
+            	// check refuses those.
+            	try
             	{
-	            	// Red marks a today-inventory value above item_iq; both must parse as floats
-	            	// or this throws NumberFormatException.
-	            	if(Float.parseFloat(list.get(position).item_iq.toString()) < Float.parseFloat(s.toString()))
+	            	// Red marks a today-inventory value above item_iq.
+	            	if(Float.parseFloat(list.get(Integer.parseInt(todayinv.getTag().toString())).item_iq.toString()) < Float.parseFloat(s.toString()))
 		    		{
 		            	todayinv.setTextColor(Color.RED);
 		            	list.get(Integer.parseInt(todayinv.getTag().toString())).item_today_inv = s.toString();
@@ -74,6 +75,10 @@ public class DTRItemArrayAdapter extends ArrayAdapter<DTRItemMaster> {
 		    			list.get(Integer.parseInt(todayinv.getTag().toString())).item_today_inv = s.toString();
 		    		}
             	}
+            	catch(NumberFormatException e)
+            	{
+            		list.get(Integer.parseInt(todayinv.getTag().toString())).item_today_inv = s.toString();
+            	}
 		    }
         });
 		
@@ -82,8 +87,7 @@ public class DTRItemArrayAdapter extends ArrayAdapter<DTRItemMaster> {
 		iq.setText(re.item_iq);
 		liq.setText(re.item_liq);
 		inv.setText(re.item_inv);
-		// Setting text here fires the watchers just attached, writing the stored value back into
-		// the list.
+		// Setting text here fires the row's watcher, writing the stored value back into the list.
 		todayinv.setText(re.item_today_inv);
 		aod.setText(re.inv_liq_date.toString());
 		

@@ -130,10 +130,13 @@ public class DtrCustomerFragment extends Fragment {
 	    	String s="";
 	    	for(int i=0;i<cartlist.size();i++)
 		    {
-		    	// Both values are parsed as floats, so a blank or non-numeric entry throws
-		    	// NumberFormatException here instead of showing a message.
+		    	// Both values are parsed as floats; a blank or non-numeric entry gets its own message.
+		    	try{
 		    	if(Float.parseFloat(cartlist.get(i).item_iq.toString())<Float.parseFloat(cartlist.get(i).item_today_inv.toString())){
 		    		s="Today's Inventory should not be grater then Invoiced Quantity";
+		    	}
+		    	}catch(NumberFormatException e){
+		    		s="Today's Inventory should be a number.";
 		    	}
 		    		
 		    }
@@ -276,9 +279,8 @@ public class DtrCustomerFragment extends Fragment {
 			{
 				st="DTR is successfully submited.";
 				Date cDate = new Date();
-				// "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 are stored
-				// the same way.
-				String fDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(cDate);
+				// "HH" is the 24-hour clock, so 14:05 and 02:05 are stored apart.
+				String fDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cDate);
 				
 				// Index i is used on both cartlist and Customer.cust_inventory; this relies on the
 				// cart still being in inventory order, as it was built.

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Two-level list of DTR records: each group is a String[] whose first element is the key into the
- * child map. Each child is a String[] of at least four elements shown as item name, tds,
- * liquidation and inventory.
+ * Two-level list of DTR records: each group is a String[] and its position, as a string, is the
+ * key into the child map. Each child is a String[] of at least four elements shown as item name,
+ * tds, liquidation and inventory.
  */
 public class ExpandableDTRArrayAdapter extends BaseExpandableListAdapter
 {
@@ -33,9 +33,9 @@ public class ExpandableDTRArrayAdapter extends BaseExpandableListAdapter
 	@Override
 	public String[] getChild(int groupPosition, int childPosititon) 
 	{
-		// Looks up the children by the group's first element, so two groups with the same first
-		// element share one child list. A group with no map entry throws a NullPointerException.
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition)[0])
+		// Looks up the children by the group's position. A group with no map entry throws a
+		// NullPointerException.
+		return this._listDataChild.get(groupPosition+"")
 				.get(childPosititon);
 	}
 
@@ -90,7 +90,7 @@ public class ExpandableDTRArrayAdapter extends BaseExpandableListAdapter
 	@Override
 	public int getChildrenCount(int groupPosition) 
 	{
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition)[0])
+		return this._listDataChild.get(groupPosition+"")
 				.size();
 	}
 

@@ -128,15 +128,17 @@ public class PhotoUploadActivity extends Activity {
                int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
                String picturePath = cursor.getString(columnIndex); 
                cursor.close(); 
-                 Bitmap b = BitmapFactory.decodeFile(picturePath);
-                 // Halves both sides before display and upload. For example, a 4000x3000 photo
-                 // becomes 2000x1500, which is a quarter of the pixels.
+           // The photo is decoded at a sample size of 3, a fraction of each side, not at full size.
+           BitmapFactory.Options options = new BitmapFactory.Options();
+       		options.inSampleSize = 3;
+                 Bitmap b = BitmapFactory.decodeFile(picturePath, options);
+                 // A provider that gives no file path, or a file that does not decode, leaves the
+                 // earlier selection unchanged.
+                 if (picturePath == null || b == null) return;
+                 // Halves both sides of the sampled photo before display and upload.
                  Bitmap bb = getResizedBitmap(b,0.5f,0.5f);
                  imageView.setImageBitmap(bb); 
       
-           // These options are never passed to a decode call, so the sample size has no effect.
-           BitmapFactory.Options options = new BitmapFactory.Options();
-       		options.inSampleSize = 3;
        		bitmap = bb;
 
        	// getting image name without its extension

@@ -273,6 +273,8 @@ public class TMRoutePlanActivity extends Activity {
 		
 		}else if(sToLocation.equals("") || sToLocation.equals(" ")){
 			alertMessage("toLocation", "Please enter end location.");
+		}else if(sLocation.equals("") || sLocation.equals(" ")){
+			alertMessage("location", "Please enter location first.");
 		}else{
 			
 			// The comparisons ignore case, so "Pune" and "pune" count as the same place.
@@ -470,22 +472,21 @@ public class TMRoutePlanActivity extends Activity {
 			System.out.println("558 -- remove location index : "+listIndex);
 			// The index cell text is padded with spaces (" 1 "), so whitespace is stripped before
 			// parsing. A non-numeric value throws here.
-			int index = Integer.valueOf(listIndex.replaceAll("\\s", ""));
-			// Ignores indexes past the end, e.g. a click on a table that is stale after an earlier
-			// removal.
-			if(locationList.size() > index){
-				locationList.remove(index);
+			final int index = Integer.valueOf(listIndex.replaceAll("\\s", ""));
+			// JavaScript interface methods are not called on the UI thread, so the removal and the
+			// WebView redraw are posted back to it, where the list is read.
+			runOnUiThread(new Runnable() {
 				
-				// JavaScript interface methods are not called on the UI thread, so the WebView
-				// redraw is posted back to it.
-				runOnUiThread(new Runnable() {
-					
-					@Override
-					public void run() {
+				@Override
+				public void run() {
+					// Ignores indexes past the end, e.g. a click on a table that is stale after an
+					// earlier removal.
+					if(locationList.size() > index){
+						locationList.remove(index);
 						setLocationList();
 					}
-				});
-			}
+				}
+			});
 		}
 	}
 	

@@ -358,6 +358,35 @@ public class CustomerMenuTest extends AppTestBase {
 	}
 
 	@Test
+	public void dtrAsksForANumberWhenTodaysInventoryIsClearedOrPartial() {
+		View v = show(menu(1), "8", DtrCustomerFragment.class).getView();
+		ListView cart = v.findViewById(R.id.cart);
+		todayInventory(cart, 1, "71");
+		todayInventory(cart, 1, "");
+		v.findViewById(R.id.submit).performClick();
+		assertEquals("Today's Inventory should be a number.", latestMessage());
+		todayInventory(cart, 1, ".");
+		v.findViewById(R.id.submit).performClick();
+		assertEquals("Today's Inventory should be a number.", latestMessage());
+		// Redrawing the rows keeps one text watcher on each field.
+		int watchers = shadowOf((TextView) cart.getChildAt(1).findViewById(R.id.selectedtodayinv)).getWatchers().size();
+		v.findViewById(R.id.reset).performClick();
+		v.findViewById(R.id.reset).performClick();
+		todayInventory(cart, 1, "7");
+		assertEquals(watchers, shadowOf((TextView) cart.getChildAt(1).findViewById(R.id.selectedtodayinv)).getWatchers().size());
+	}
+
+	@Test
+	public void dtrDashboardShowsEachReportsOwnDetails() {
+		Salesperson.dtrs = new ArrayList<>();
+		Salesperson.dtrs.add(new DTRs("1", "Patel Krishi Kendra", "5000", "2000", "29-06-2016", "Done", "Given", "Done", "Cotton", "", ""));
+		Salesperson.dtrs.add(new DTRs("2", "Patel Krishi Kendra", "3000", "1000", "30-06-2016", "Done", "Given", "Done", "Wheat", "", ""));
+		ExpandableListAdapter a = ((ExpandableListView) open(DTRActivity.class).findViewById(R.id.dtrdashboard)).getExpandableListAdapter();
+		assertEquals("Cotton", ((String[]) a.getChild(0, 2))[3]);
+		assertEquals("Wheat", ((String[]) a.getChild(1, 2))[3]);
+	}
+
+	@Test
 	public void agingDetailsAndTransactionWiseAgingShowTheirTablesAndExport() throws Exception {
 		CustomerAgingDetFragment f = show(menu(0), "9", CustomerAgingDetFragment.class);
 		String html = html(f.getView().findViewById(R.id.webView));

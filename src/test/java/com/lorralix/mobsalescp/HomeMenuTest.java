@@ -117,7 +117,7 @@ public class HomeMenuTest extends AppTestBase {
 		upload.findViewById(R.id.browse).performClick();
 		Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryImage(upload, "cotton_field")));
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryImage(upload, "cotton_field", true)));
 		assertTrue(text(upload, R.id.FILENAME).endsWith("/cotton_field.png"));
 		upload.findViewById(R.id.upload_image).performClick();
 		waitForMessage("Photo Uploaded Successfully");
@@ -127,6 +127,18 @@ public class HomeMenuTest extends AppTestBase {
 		assertEquals("cotton_field", sent.get("photoname"));
 		assertEquals("SP1001", sent.get("salesper_number"));
 		assertFalse(sent.get("photo").isEmpty());
+	}
+
+	@Test
+	public void photoFromAProviderWithoutAFilePathLeavesNoImagePicked() throws Exception {
+		home().findViewById(R.id.button4).performClick();
+		PhotoUploadActivity upload = next(PhotoUploadActivity.class);
+		((EditText) upload.findViewById(R.id.photo_id)).setText("Ramesh Patel");
+		upload.findViewById(R.id.browse).performClick();
+		Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryImage(upload, "shared_photo", false)));
+		upload.findViewById(R.id.upload_image).performClick();
+		assertEquals("Please select Image to be Uploaded.", message());
 	}
 
 	@Test
@@ -317,8 +329,8 @@ public class HomeMenuTest extends AppTestBase {
 		return l.get(l.size() - 1);
 	}
 
-	/** A PNG in the app's cache dir, offered the way the gallery offers a picked image. */
-	private static Uri galleryImage(Activity a, String name) throws Exception {
+	/** A PNG in the app's cache dir, offered the way the gallery offers a picked image, with or without its file path. */
+	private static Uri galleryImage(Activity a, String name, boolean withPath) throws Exception {
 		File png = new File(a.getCacheDir(), name + ".png");
 		ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
 		Uri uri = Uri.fromFile(png);
@@ -335,7 +347,7 @@ public class HomeMenuTest extends AppTestBase {
 
 			@Override
 			public String getString(int column) {
-				return png.getAbsolutePath();
+				return withPath ? png.getAbsolutePath() : null;
 			}
 
 			@Override

@@ -274,6 +274,13 @@ public class ReportsTest extends AppTestBase {
 	}
 
 	@Test
+	public void routePlanAddsNoEmptyStop() {
+		routePlan(home(), 2031, 2, 10, "Surat", "Bardoli", "");
+		assertEquals("Please enter location first.", boxText());
+		assertTrue(TMRoutePlanActivity.locationList.isEmpty());
+	}
+
+	@Test
 	public void reportsOfASalespersonWithoutCustomersAreEmpty() throws Exception {
 		setDeviceId("356938035643810");
 		open(MainActivity.class);
