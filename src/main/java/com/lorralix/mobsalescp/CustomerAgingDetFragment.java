@@ -51,7 +51,7 @@ public class CustomerAgingDetFragment extends Fragment {
 	boolean flag;
 	ProgressBar progressBar;
 	WebView webView;
-	public String strCustomerName, strCustomerCode, strAverageReceivablesDays;
+	public String strCustomerName, strCustomerCode, strAverageReceivablesDays = "";
 	double dTotalOutStandig = 0.0, dTotalOutStandigP = 0.0, dTotalCurrent = 0.0, dTotalCurrentP = 0.0, dDueWithin7 = 0.0, dDueWithin7P = 0.0, dTotalOverDue = 0.0, dTotalOverDueP = 0.0,
 			   dOverdue1_15 = 0.0,dOverdueP1_15 = 0.0, dOverdue16_30 = 0.0, dOverdueP916_30 = 0.0, dOverdue31_60 = 0.0, dOverdueP31_60 = 0.0, dOverdue61_90 = 0.0, dOverdueP61_90 = 0.0, dOverdue91_180 = 0.0, dOverdueP91_180 = 0.0, dOverdue181 = 0.0, dOverdueP181 = 0.0;
 	double dCPeriod1 = 0.0, dCPeriodP1 = 0.0, dCPeriod2 = 0.0, dCPeriodP2 = 0.0,dCPeriod3 = 0.0, dCPeriodP3 = 0.0, dCPeriod4 = 0.0, dCPeriodP4 = 0.0,dCPeriod5 = 0.0, dCPeriodP5 = 0.0;
@@ -665,7 +665,8 @@ public class CustomerAgingDetFragment extends Fragment {
 						});
 
 				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				if (isAdded())
+					alert11.show();
 			}
 		}
 	}
@@ -782,9 +783,9 @@ public class CustomerAgingDetFragment extends Fragment {
 		headerList.clear();
 
 		// This method reads the totals and percentages that prepareTable left in the fields, not
-		// the rows of reportData. It expects prepareTable to have run first. It also reads element
-		// 0, so reportData must not be empty when this is reached.
-		CustomerAging customerAging = reportData.get(0);
+		// the rows of reportData; before prepareTable has run they are all 0. Element 0 is read
+		// only when reportData has one.
+		CustomerAging customerAging = reportData.isEmpty() ? null : reportData.get(0);
 
 		// outstanding 
 		row = sheet1.createRow(6);
@@ -956,7 +957,7 @@ public class CustomerAgingDetFragment extends Fragment {
 			// passed without its extension, and alertMessage adds ".xls" again.
 			alertMessage(fileName, "File created successfully on this folder : /MobSalesCP/"+fileName+".xls","2");
 		}
-		return true;
+		return flag;
 	}
 
 	/**
@@ -1001,7 +1002,7 @@ public class CustomerAgingDetFragment extends Fragment {
 					if(file.exists()) {
 						Intent intent =  new Intent(Intent.ACTION_VIEW);
 						Uri uri = Uri.fromFile(file);
-						intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+						intent.setDataAndType(uri, "application/vnd.ms-excel");
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						try {
 							startActivity(intent);

@@ -140,9 +140,9 @@ public class CustomerAgingFragment  extends Fragment {
             }
               else {
                 Progress.dismissProgress();
-                // The dialog is built with the Context stored when the view was created. If the
-                // fragment has been detached by the time the task ends, that Context may no longer
-                // be able to show a dialog.
+                // The dialog is built with the Context stored when the view was created, so it is
+                // shown only while the fragment is still added; once the user has left, that
+                // Context's window may be gone.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Server connection error. Check connection and try again.");
                 builder.setCancelable(true);
@@ -152,7 +152,8 @@ public class CustomerAgingFragment  extends Fragment {
                     }
                 });
                 AlertDialog alert = builder.create();
-                alert.show();
+                if (isAdded())
+                    alert.show();
             }
         }
     }

@@ -94,7 +94,9 @@ public class CustomerDashBoardFragment extends Fragment {
 		// Calendar.MONTH is zero-based, so one is added to get 1 to 12. The value is then
 		// zero-padded to two digits for the yyyy-MM-dd strings.
 		int mMonth = calendar.get(Calendar.MONTH) + 1;
-		int mFebLastDay = calendar.getActualMaximum(Calendar.MONTH);
+		Calendar febCalendar = Calendar.getInstance();
+		febCalendar.set(mYear, Calendar.FEBRUARY, 1);
+		int mFebLastDay = febCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int mLastDay = calendar.getActualMaximum(Calendar.DATE);
 		String sMonth;
 		
@@ -500,7 +502,9 @@ public class CustomerDashBoardFragment extends Fragment {
 									}
 								});
 				android.app.AlertDialog alert = builder.create();
-				alert.show();
+				// Shown only while the fragment is still added, not over a screen the user left.
+				if (isAdded())
+					alert.show();
 			}
 		}
 	}

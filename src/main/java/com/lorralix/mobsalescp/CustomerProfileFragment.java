@@ -193,8 +193,10 @@ public class CustomerProfileFragment extends Fragment {
 				// The progress dialog is dismissed on both paths so it never stays on screen after
 				// the request ends.
 				DomParser.customertkParsing(CommunicatorClass.recieve);	
+				// The visiting screen opens only if the user is still on this fragment.
 				Intent intent = new Intent(context,Customer_visiting.class);
-				startActivity(intent);
+				if (isAdded())
+					startActivity(intent);
 			} else {
 
 				com.lorralix.mobsalescp.Progress
@@ -210,7 +212,8 @@ public class CustomerProfileFragment extends Fragment {
 						});
 
 				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				if (isAdded())
+					alert11.show();
 
 			}
 

@@ -224,13 +224,13 @@ public class CustomerSalesHistoryActivity extends Activity{
 				"<head>\n"+
 				headingStyle+
 				"<script language='javascript'>\n"+//To get the selected field of the html page.
-				"window.onload = function(){\n"+
+				"window.addEventListener('load', function(){\n"+
 				"document.querySelector('.table').onclick = function(ev) {\n"+
 				"var cellIndex = ev.target.cellIndex;\n"+
-				"var table = document.getElementById('table');\n"+
+				"var table = this;\n"+
 				"var val = table.rows[0].cells[cellIndex].innerHTML;\n"+
 				"javascript_object.showToast(val);\n"+//calling javascript function
-				"}}\n"+
+				"}});\n"+
 				"</script>\n"+
 				"</head>\n"+
 				"<body>\n"+
@@ -276,8 +276,9 @@ public class CustomerSalesHistoryActivity extends Activity{
 				"</html>";
 		
 		// Both documents are concatenated into one page, so the overdue head, style and script
-		// follow the sales table's closing html tag; both tables carry the same id, so
-		// getElementById returns the first (sales) table in either click handler.
+		// follow the sales table's closing html tag. Both tables carry the same id, so the overdue
+		// handler reads the header of its own table (this), and it is added as a load listener
+		// so that it does not replace the sales table's window.onload.
 		webView.loadDataWithBaseURL(null, Table2Head+Table2View+Table2Foot+tableHead+tableROW+tableFoot, "text/html", "utf-8", null);
 	}//END OF THE METHOD
 	
@@ -696,9 +697,9 @@ public void alertMessage(final String fileName, String sMesg, final String sOpti
 	            	Intent intent = new Intent(Intent.ACTION_VIEW);
 	            	
 	            	Uri uri = Uri.fromFile(file);
-	            	// The file is written in the older .xls format by HSSFWorkbook, but this MIME
-	            	// type is the one for .xlsx; viewer matching depends on it.
-	            	intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+	            	// The file is written in the older .xls format by HSSFWorkbook, so it is announced
+	            	// with that format's MIME type; viewer matching depends on it.
+	            	intent.setDataAndType(uri, "application/vnd.ms-excel");
 	            	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	            	
 	            	try {

@@ -439,7 +439,7 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 					if (file.exists()) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						Uri uri = Uri.fromFile(file);
-						intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+						intent.setDataAndType(uri, "application/vnd.ms-excel");
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						try {
 							startActivity(intent);

@@ -48,6 +48,9 @@ public class CustomerVisitActivity  extends Activity{
 		btnViewLog = (Button)findViewById(R.id.btnViewLog);
 		
 		webView = (WebView) findViewById(R.id.webView);
+		// The log page's script calls showToast on "javascript_object" when a cell is tapped.
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new JavascriptInterface(), "javascript_object");
 		webViewVisibility = false;
 		
 		intent = getIntent();
@@ -245,6 +248,14 @@ public class CustomerVisitActivity  extends Activity{
     	webView.loadDataWithBaseURL(null, content+strRows+content3, "text/html", "utf-8",null);
 	}
 	
+	public class JavascriptInterface {
+		// Shows the header text of the tapped cell's column.
+		@android.webkit.JavascriptInterface
+		public void showToast(String toast) {
+			Toast.makeText(getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	/**
 	 * String.valueOf turns a null field into the text "null" instead of throwing. htmlEncode then
 	 * escapes characters such as < and &.

@@ -40,7 +40,7 @@ public class InvoiceHistoryFragment extends Fragment {
 	 * replaced once the server reply is parsed.
 	 */
 	static ArrayList<Invoice> cust_invoices;
-	ArrayList<Invoice> displayInvoices;
+	ArrayList<Invoice> displayInvoices = new ArrayList<Invoice>();
 	ExpandableListView expandableListView;
 	List<String[]> listDataHeader;
 	HashMap<String, List<String[]>> listDataChild;
@@ -230,7 +230,7 @@ public class InvoiceHistoryFragment extends Fragment {
 						td=ito.getText().toString();
 						dfd=dfrom.getText().toString();
 						dtd=dto.getText().toString();
-						// Works on displayInvoices, which only exists after prepareListData has
+						// Works on displayInvoices, which stays empty until prepareListData has
 						// run. A new adapter is then set because filterdataStatus replaces both
 						// collections.
 						filterdataStatus();
@@ -352,7 +352,7 @@ public class InvoiceHistoryFragment extends Fragment {
 			Date invoicecheckdate = null,duecheckdate = null;
 			try {
 				// If an invoice's dates do not parse, they stay null, and any active date bound
-				// below will then throw.
+				// below then drops the invoice.
 				invoicecheckdate = sdf.parse(displayInvoices.get(i).invoice_date);
 				duecheckdate = sdf.parse(displayInvoices.get(i).invoice_due_date);
 			} catch (ParseException e) {
@@ -368,19 +368,19 @@ public class InvoiceHistoryFragment extends Fragment {
 			}
 			
 			// Date bounds are inclusive
-			if (ifromdate != null && invoicecheckdate.compareTo(ifromdate) < 0) {
+			if (ifromdate != null && (invoicecheckdate == null || invoicecheckdate.compareTo(ifromdate) < 0)) {
 				inflag=false;
 			}
 			
-			if (dfromdate != null && duecheckdate.compareTo(dfromdate) < 0) {
+			if (dfromdate != null && (duecheckdate == null || duecheckdate.compareTo(dfromdate) < 0)) {
 				inflag=false;
 			}
 			
-			if (itodate != null && invoicecheckdate.compareTo(itodate) > 0) {
+			if (itodate != null && (invoicecheckdate == null || invoicecheckdate.compareTo(itodate) > 0)) {
 				inflag=false;
 			}
 			
-			if (dtodate != null && duecheckdate.compareTo(dtodate) > 0) {
+			if (dtodate != null && (duecheckdate == null || duecheckdate.compareTo(dtodate) > 0)) {
 				inflag=false;
 			}
 			
@@ -452,7 +452,8 @@ public class InvoiceHistoryFragment extends Fragment {
 					}
 				});
 				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				if (isAdded())
+					alert11.show();
 			}
 		}
 	} 

@@ -47,7 +47,7 @@ public class OrderHistoryFragment extends Fragment {
 	public static ArrayList<Order> cust_orders;
 	Context context;
 	LayoutInflater mLayoutInflater;
-	ArrayList<Order> displayOrder;
+	ArrayList<Order> displayOrder = new ArrayList<Order>();
 	Boolean flag;
 	List<String[]> listDataHeader;
 	HashMap<String, List<String[]>> listDataChild;
@@ -239,8 +239,8 @@ public class OrderHistoryFragment extends Fragment {
 	 */
 	private void prepareListData() {
 
-		// Points to the same list, not a copy; filterdataStatus later reads displayOrder, so
-		// prepareListData must have run before any filter is applied.
+		// Points to the same list, not a copy; filterdataStatus later reads displayOrder, which
+		// stays empty until this has run.
 		displayOrder = cust_orders;
 		listDataHeader = new ArrayList<String[]>();
 		listDataChild = new HashMap<String, List<String[]>>();
@@ -328,12 +328,12 @@ public class OrderHistoryFragment extends Fragment {
 			else if(!(displayOrder.get(i).order_no.equalsIgnoreCase(on)) && !on.equalsIgnoreCase(""))
 				inflag = false;
 			// Drops only dates strictly before the from-date, so the bounds are inclusive. An
-			// order date that failed to parse leaves checkdate null here.
+			// order date that failed to parse leaves checkdate null, and a set bound drops it.
 			if(fromdate!=null)
-				if(checkdate.compareTo(fromdate)<=0 && checkdate.compareTo(fromdate)!=0)
+				if(checkdate==null || checkdate.compareTo(fromdate)<=0 && checkdate.compareTo(fromdate)!=0)
 					inflag = false;
 			if(todate!=null)
-				if(checkdate.compareTo(todate)>=0 && checkdate.compareTo(todate)!=0)
+				if(checkdate==null || checkdate.compareTo(todate)>=0 && checkdate.compareTo(todate)!=0)
 					inflag = false;
 			
 			if(inflag)
@@ -428,7 +428,8 @@ public class OrderHistoryFragment extends Fragment {
 							}
 						});
 				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				if (isAdded())
+					alert11.show();
 			}
 		}
 	}

@@ -291,6 +291,23 @@ public class CustomerMenuTest extends AppTestBase {
 	}
 
 	@Test
+	public void ordersAndInvoicesFilterAfterAFailedLoadShowNone() {
+		ItemListActivity menu = menu(0);
+		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
+		View orders = show(menu, "5", OrderHistoryFragment.class).getView();
+		waitForMessage(CONN_ERROR);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		press(filter(orders, R.id.filterbutton), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, ((ExpandableListView) orders.findViewById(R.id.expandableListView1)).getExpandableListAdapter().getGroupCount());
+
+		View invoices = show(menu, "6", InvoiceHistoryFragment.class).getView();
+		waitForMessage(CONN_ERROR);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		press(filter(invoices, R.id.invoicefilterbutton), DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(0, ((ExpandableListView) invoices.findViewById(R.id.invoice_history_view)).getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
 	public void receiptsAreListedAndTheFilterNarrowsThem() {
 		View v = show(menu(0), "7", PaymentHistoryFragment.class).getView();
 		ListView list = v.findViewById(R.id.listView1);
@@ -405,6 +422,20 @@ public class CustomerMenuTest extends AppTestBase {
 	}
 
 	@Test
+	public void agingDetailsNotLoadedExportTheEmptyReport() throws Exception {
+		ItemListActivity menu = menu(0);
+		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
+		CustomerAgingDetFragment f = show(menu, "9", CustomerAgingDetFragment.class);
+		waitForMessage(CONN_ERROR);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(shadowOf(f.getActivity()).clickMenuItem(R.id.exportToExcel));
+		Sheet sheet = exported("Customer_Aging_Summary_Report_");
+		assertEquals("Total Outstanding", sheet.getRow(6).getCell(0).getStringCellValue());
+		assertEquals("0", sheet.getRow(6).getCell(1).getStringCellValue());
+	}
+
+	@Test
 	public void sendFailuresShowTheConnectionError() {
 		ItemListActivity menu = menu(0);
 		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
@@ -437,6 +468,30 @@ public class CustomerMenuTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(shadowOf(menu).clickMenuItem(R.id.exportToExcel));
 		assertEquals("C1001", exported("Customer_Aging_Summary_Report_C1001_").getRow(0).getCell(1).getStringCellValue());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void anEntryLeftBeforeItsReplyShowsNothingOverTheNext() {
+		ItemListActivity menu = chooseCustomer(0);
+		BarChart chart = menu.findViewById(R.id.item_detail_container).findViewById(R.id.barChartYtd);
+		waitFor("the chart", () -> chart.getData() != null);
+		// the visit asked for on the profile, answered once the user has gone on to order booking
+		click(menu, "2");
+		menu.getSupportFragmentManager().executePendingTransactions();
+		detail(menu).getView().findViewById(R.id.custtk).performClick();
+		leaveForBookOrder(menu);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
+		for (String id : new String[] { "1", "5", "6", "9", "10", "2" }) {
+			click(menu, id);
+			menu.getSupportFragmentManager().executePendingTransactions();
+			if (id.equals("2"))
+				detail(menu).getView().findViewById(R.id.custtk).performClick();
+			leaveForBookOrder(menu);
+			assertFalse(id, ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		}
 	}
 
 	@Test
@@ -494,6 +549,14 @@ public class CustomerMenuTest extends AppTestBase {
 
 	private static Fragment detail(android.support.v4.app.FragmentActivity a) {
 		return a.getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
+	}
+
+	/** Two panes: goes on to order booking while a request runs, then waits for its reply. */
+	private static void leaveForBookOrder(ItemListActivity menu) {
+		click(menu, "3");
+		menu.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(detail(menu) instanceof BookOrderFragment);
+		waitFor("the reply", () -> !Progress.alert11.isShowing());
 	}
 
 	private static String text(Activity a, int id) {
