@@ -94,8 +94,10 @@ public class CustomerDashBoardFragment extends Fragment {
 		// Calendar.MONTH is zero-based, so one is added to get 1 to 12. The value is then
 		// zero-padded to two digits for the yyyy-MM-dd strings.
 		int mMonth = calendar.get(Calendar.MONTH) + 1;
+		// the February of the current financial year (April to March), in the next calendar year
+		// from April to December
 		Calendar febCalendar = Calendar.getInstance();
-		febCalendar.set(mYear, Calendar.FEBRUARY, 1);
+		febCalendar.set(mMonth < 4 ? mYear : mYear + 1, Calendar.FEBRUARY, 1);
 		int mFebLastDay = febCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int mLastDay = calendar.getActualMaximum(Calendar.DATE);
 		String sMonth;
@@ -114,8 +116,8 @@ public class CustomerDashBoardFragment extends Fragment {
 		sMonthFirstDate = mYear + "-" + sMonth + "-01";
 		sMonthLastDate = mYear + "-" + sMonth + "-" + mLastDay;
 
-		sFebFirstDate = mYear + "-02-01";
-		sFebLastDate = mYear + "-02-" + mFebLastDay;
+		sFebFirstDate = febCalendar.get(Calendar.YEAR) + "-02-01";
+		sFebLastDate = febCalendar.get(Calendar.YEAR) + "-02-" + mFebLastDay;
 
 		// The financial year starts in April
 		if (mMonth < 4) {

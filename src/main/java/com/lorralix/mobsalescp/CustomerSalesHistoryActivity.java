@@ -90,9 +90,10 @@ public class CustomerSalesHistoryActivity extends Activity{
   	    int mYear = calendar.get(Calendar.YEAR);
   	    int mMonth = calendar.get(Calendar.MONTH)+1;
   	    
-  	    //Last day of February of the current year
+  	    //Last day of the February of the current financial year (April to March), which falls in
+  	    //the next calendar year from April to December
   	    Calendar febCalendar = Calendar.getInstance();
-  	    febCalendar.set(mYear, Calendar.FEBRUARY, 1);
+  	    febCalendar.set(mMonth < 4 ? mYear : mYear + 1, Calendar.FEBRUARY, 1);
   	    // getActualMaximum accounts for leap years, so the last February date is 29 in a leap year
   	    // and 28 otherwise, for example "2024-02-29" and "2025-02-28".
   	    int mFebLastDay = febCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -105,8 +106,8 @@ public class CustomerSalesHistoryActivity extends Activity{
   	    else
   		   sMonth = String.valueOf(mMonth);
   	   
-  	    sFebFirstDate = mYear+"-02-01";
-  	    sFebLastDate = mYear+"-02-"+mFebLastDay;
+  	    sFebFirstDate = febCalendar.get(Calendar.YEAR)+"-02-01";
+  	    sFebLastDate = febCalendar.get(Calendar.YEAR)+"-02-"+mFebLastDay;
   	    
   	    // Year range runs April to March: January to March 2024 gives 2023 to 2024, while April
   	    // 2024 onward gives 2024 to 2025.

@@ -340,7 +340,8 @@ public class DtrCustomerFragment extends Fragment {
 	     
 	        
 	        AlertDialog alert11 = builder1.create();
-	        alert11.show();
+	        if (isAdded())
+	        	alert11.show();
 		}	
     }    
 }

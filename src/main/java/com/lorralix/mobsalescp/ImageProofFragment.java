@@ -200,7 +200,8 @@ public class ImageProofFragment extends Fragment {
 						}
 					});
 			AlertDialog alert11 = builder1.create();
-			alert11.show();
+			if (isAdded())
+				alert11.show();
 		}
 	}
 

@@ -120,9 +120,10 @@ import java.util.List;
 		// used in the date strings below.
 		mMonth = mMonth + 1;
 		int mLastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-		// last day of February in the current year
+		// last day of the February of the current financial year (April to March), which falls in
+		// the next calendar year from April to December
 		Calendar febCal = Calendar.getInstance();
-		febCal.set(mYear, Calendar.FEBRUARY, 1);
+		febCal.set(mMonth < 4 ? mYear : mYear + 1, Calendar.FEBRUARY, 1);
 		int mFebLastDay = febCal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		// The month is padded to two digits so the strings read yyyy-MM-dd. For example, 3 becomes
@@ -139,11 +140,11 @@ import java.util.List;
 		sMonthFirstDate = mYear + "-" + sMonth + "-01";
 		sMonthLastDate = mYear + "-" + sMonth + "-" + mLastDay;
 
-		// February of the current calendar year, for example 2024-02-01 to 2024-02-29. The sales
-		// requests below send this pair as sFebFirstDate and sFebLastDate, alongside the year
-		// range.
-		sFebFirstDate = mYear + "-02-01";
-		sFebLastDate = mYear + "-02-" + mFebLastDay;
+		// February of the current financial year, for example 2024-02-01 to 2024-02-29 in March
+		// 2024 and 2025-02-01 to 2025-02-28 in May 2024. The sales requests below send this pair as
+		// sFebFirstDate and sFebLastDate, alongside the year range.
+		sFebFirstDate = febCal.get(Calendar.YEAR) + "-02-01";
+		sFebLastDate = febCal.get(Calendar.YEAR) + "-02-" + mFebLastDay;
 
 		// The financial year runs April to March, so January to March still belong to the year
 		// that began the previous April. For example, in March 2024 fromDate is 2023-04-01, toDate

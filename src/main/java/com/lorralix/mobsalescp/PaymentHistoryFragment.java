@@ -346,7 +346,8 @@ public class PaymentHistoryFragment extends Fragment {
 							}
 						});
 				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				if (isAdded())
+					alert11.show();
 			}
 		}
 	}

@@ -513,7 +513,7 @@ public class CustomerMenuTest extends AppTestBase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		CommunicatorClass.link = server.url().replace("/mobsalescp", "/gone");
-		for (String id : new String[] { "1", "5", "6", "9", "10", "2" }) {
+		for (String id : new String[] { "1", "5", "6", "7", "9", "10", "2" }) {
 			click(menu, id);
 			menu.getSupportFragmentManager().executePendingTransactions();
 			if (id.equals("2"))

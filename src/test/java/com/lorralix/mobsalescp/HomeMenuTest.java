@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,6 +256,9 @@ public class HomeMenuTest extends AppTestBase {
 			assertTrue(amount(sales.get(i - 1)[2]) >= amount(sales.get(i)[2]));
 		assertEquals("C1001|Green Agro Traders|1.38 C1002|Patel Krishi Kendra|0.19 C1004|Shiv Fertilisers|0.12 "
 				+ "C1003|Kisan Seva Kendra|", joined(overdue));
+		// the sales asked for take the February of the financial year (April to March) asked for
+		YearMonth feb = YearMonth.of(LocalDate.now().getMonthValue() < 4 ? LocalDate.now().getYear() : LocalDate.now().getYear() + 1, 2);
+		assertTrue(CommunicatorClass.data, CommunicatorClass.data.contains("sFebFirstDate=" + feb.atDay(1) + "&sFebLastDate=" + feb.atEndOfMonth()));
 
 		assertTrue(shadowOf(report).clickMenuItem(R.id.exportToExcel));
 		String shown = dialogText();

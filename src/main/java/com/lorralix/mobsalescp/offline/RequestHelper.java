@@ -323,8 +323,10 @@ public class RequestHelper {
 		// Calendar.MONTH is zero-based, so 1 is added to get January as 1.
 		int mMonth = c.get(Calendar.MONTH) + 1;
 		int mLastDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		// the February of the current financial year (April to March), in the next calendar year
+		// from April to December
 		Calendar cFeb = Calendar.getInstance();
-		cFeb.set(mYear, Calendar.FEBRUARY, 1);
+		cFeb.set(mMonth < 4 ? mYear : mYear + 1, Calendar.FEBRUARY, 1);
 		// Gives 29 in a leap year and 28 otherwise, for example 2024-02-29 and 2023-02-28.
 		int mFebLastDay = cFeb.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String sMonth;
@@ -339,9 +341,9 @@ public class RequestHelper {
 		 
 		sMonthLastDate = String.valueOf(mYear) + "-" +sMonth + "-" +mLastDay;
 		 
-		sFebFirstDate = String.valueOf(mYear) + "-02" + "-01";
+		sFebFirstDate = String.valueOf(cFeb.get(Calendar.YEAR)) + "-02" + "-01";
 		 
-		sFebLastDate = String.valueOf(mYear) + "-02" + "-" +mFebLastDay;
+		sFebLastDate = String.valueOf(cFeb.get(Calendar.YEAR)) + "-02" + "-" +mFebLastDay;
 
 		// financial year starts in April
 		if (mMonth < 4) {
