@@ -772,9 +772,9 @@ public class SalesPersonDashboardActivity extends Activity {
 					// The last column is quantity times NRV price in lakhs. For example, 40 units
 					// at 5000 give 200000 / 100000 = 2.0.
 					c = lineRow.createCell(18);double val=(ts.getInvoicedQty() * ts.getNrvPrice())/100000;c.setCellValue(val);c.setCellStyle(cellStyleAlignRight);
-					// Each of the n header columns is widened from 3000 to 7500 once data is in it.
-					for(int k=0;k<n;k++){sheet.setColumnWidth(k, 7500);}
 				}
+				// Each of the n header columns is widened from 3000 to 7500 once data is in it.
+				for(int k=0;k<n;k++){sheet.setColumnWidth(k, 7500);}
 			}
 			// This folder path must match the one in alertMessage's Open handler, or the file will
 			// not be found there.
