@@ -657,8 +657,8 @@ public class AgingDbHandler extends SQLiteOpenHelper{
   		        
   		        NodeList nList = doc.getElementsByTagName("c");
   		        
-                 for (int i1 = 0; i1 < nList.getLength(); i1++) {
-                         Element user = (Element) nList.item(i1);
+                 for (int i = 0; i < nList.getLength(); i++) {
+                         Element user = (Element) nList.item(i);
 
                          values.put("CUSTOMER_ID", user.getAttribute("i").toString());
                          values.put("CUSTOMER_CODE", user.getAttribute("n").toString());
@@ -703,8 +703,8 @@ public class AgingDbHandler extends SQLiteOpenHelper{
   		        
   		        NodeList nList = doc.getElementsByTagName("item");
   		        
-                 for (int i1 = 0; i1 < nList.getLength(); i1++) {
-                         Element user = (Element) nList.item(i1);
+                 for (int i = 0; i < nList.getLength(); i++) {
+                         Element user = (Element) nList.item(i);
 
                          values.put("ITEM_ID", user.getAttribute("i").toString());
                          values.put("ITEM_NAME", user.getAttribute("n").toString());
@@ -747,8 +747,8 @@ public class AgingDbHandler extends SQLiteOpenHelper{
  		        Document doc = documentBuilder.parse(is);
  		       
                  NodeList nList = doc.getElementsByTagName("ordt");
-                 for (int i1 = 0; i1 < nList.getLength(); i1++) {
-                         Element user = (Element) nList.item(i1);
+                 for (int i = 0; i < nList.getLength(); i++) {
+                         Element user = (Element) nList.item(i);
 
                          values.put("ORDER_TYPE_ID", user.getAttribute("i").toString());
                          values.put("ORDER_TYPE_NAME", user.getAttribute("n").toString());

@@ -99,9 +99,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             			  
             			  Date tblLogDate = sdf.parse(logDate);
             			  
-            			  Date date1 = new Date();
+            			  Date today = new Date();
             			  
-            			  if (!sdf.format(tblLogDate).equals(sdf.format(date1))) {
+            			  if (!sdf.format(tblLogDate).equals(sdf.format(today))) {
             					
             				  dateFlag = true;
             				  
@@ -135,7 +135,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+		 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		
 		
         String query = "SELECT  * FROM TBL_TABLE_LOG WHERE TABLE_NAME = ?";
@@ -158,7 +158,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             		 try {
             			 
             			  // data logged before 08:00 today counts as stale
-            			  Date todayDate = sdf.parse(sdf2.format(new Date())+" "+"08:00:00");
+            			  Date todayDate = sdf.parse(dateFormat.format(new Date())+" "+"08:00:00");
             			  
             			  Date tLogDate = sdf.parse(logDate);
             			  
