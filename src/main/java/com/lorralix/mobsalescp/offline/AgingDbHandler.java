@@ -658,11 +658,11 @@ public class AgingDbHandler extends SQLiteOpenHelper{
   		        NodeList nList = doc.getElementsByTagName("c");
   		        
                  for (int i = 0; i < nList.getLength(); i++) {
-                         Element user = (Element) nList.item(i);
+                         Element customer = (Element) nList.item(i);
 
-                         values.put("CUSTOMER_ID", user.getAttribute("i").toString());
-                         values.put("CUSTOMER_CODE", user.getAttribute("n").toString());
-                         values.put("CUSTOMER_NAME", user.getTextContent().toString()+" ("+user.getAttribute("n").toString()+")");
+                         values.put("CUSTOMER_ID", customer.getAttribute("i").toString());
+                         values.put("CUSTOMER_CODE", customer.getAttribute("n").toString());
+                         values.put("CUSTOMER_NAME", customer.getTextContent().toString()+" ("+customer.getAttribute("n").toString()+")");
 
                          db.insert("TBL_CUSTOMER_LIST", null, values);
                          count++;
@@ -704,11 +704,11 @@ public class AgingDbHandler extends SQLiteOpenHelper{
   		        NodeList nList = doc.getElementsByTagName("item");
   		        
                  for (int i = 0; i < nList.getLength(); i++) {
-                         Element user = (Element) nList.item(i);
+                         Element item = (Element) nList.item(i);
 
-                         values.put("ITEM_ID", user.getAttribute("i").toString());
-                         values.put("ITEM_NAME", user.getAttribute("n").toString());
-                         values.put("ONHAND_STOCK", user.getAttribute("o").toString());
+                         values.put("ITEM_ID", item.getAttribute("i").toString());
+                         values.put("ITEM_NAME", item.getAttribute("n").toString());
+                         values.put("ONHAND_STOCK", item.getAttribute("o").toString());
 
                          db.insert("TBL_ITEM_MASTER", null, values);
                          count++;
@@ -748,10 +748,10 @@ public class AgingDbHandler extends SQLiteOpenHelper{
  		       
                  NodeList nList = doc.getElementsByTagName("ordt");
                  for (int i = 0; i < nList.getLength(); i++) {
-                         Element user = (Element) nList.item(i);
+                         Element orderType = (Element) nList.item(i);
 
-                         values.put("ORDER_TYPE_ID", user.getAttribute("i").toString());
-                         values.put("ORDER_TYPE_NAME", user.getAttribute("n").toString());
+                         values.put("ORDER_TYPE_ID", orderType.getAttribute("i").toString());
+                         values.put("ORDER_TYPE_NAME", orderType.getAttribute("n").toString());
                          
 
                          db.insert("TBL_ORDER_TYPE", null, values);
