@@ -1047,9 +1047,9 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 			SQLiteDatabase db = this.getWritableDatabase();
 			try
 			{
-				String STR_KEY_LOG_DATE="CREATE TABLE TBL_TABLE_LOG(ROW_ID INTEGER PRIMARY KEY,TABLE_NAME TEXT,LOG_DATE DATE)";
+				String STR_TBL_TABLE_LOG="CREATE TABLE TBL_TABLE_LOG(ROW_ID INTEGER PRIMARY KEY,TABLE_NAME TEXT,LOG_DATE DATE)";
 
-				db.execSQL(STR_KEY_LOG_DATE);
+				db.execSQL(STR_TBL_TABLE_LOG);
 			}catch (Exception e) {
 				db.close();
 				e.printStackTrace();
@@ -1084,11 +1084,11 @@ public class AgingDbHandler extends SQLiteOpenHelper{
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
 			
-					String STR_KEY_LOG_DATE="CREATE TABLE TBL_TABLE_LOG(ROW_ID INTEGER PRIMARY KEY,TABLE_NAME TEXT,LOG_DATE DATE)";
+					String STR_TBL_TABLE_LOG="CREATE TABLE TBL_TABLE_LOG(ROW_ID INTEGER PRIMARY KEY,TABLE_NAME TEXT,LOG_DATE DATE)";
 					
 					if(!helper.tableExist("TBL_TABLE_LOG"))
 					{
-						db.execSQL(STR_KEY_LOG_DATE);
+						db.execSQL(STR_TBL_TABLE_LOG);
 						System.out.println("log table created.");
 					}
 					else
