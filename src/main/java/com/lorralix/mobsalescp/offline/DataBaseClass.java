@@ -124,6 +124,6 @@ public class DataBaseClass {
 	public static final String TBL_DEPO_INVENTORY_AGING = "TBL_DEPO_INVENTORY_AGING";
 	public static final String TBL_CUSTOMER_AGING = "TBL_CUSTOMER_AGING";
 	public static final String TBL_TERRITORY_AGING_TRANSACTION_BASED = "TBL_TERRITORY_AGING_TRAN_BASE";
-	public static final String TABLE_NAME = "TBL_TERRITORY_AGING";
+	public static final String TBL_TERRITORY_AGING = "TBL_TERRITORY_AGING";
 	
 }
