@@ -104,13 +104,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	}
 
 	// Returns false when the reply could not be read or a row was not stored.
-	public boolean addTerritoryAgingDet(String s) {
+	public boolean addTerritoryAgingDet(String json) {
 		boolean stored = true;
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
 		try {
-			JSONArray jsonArray = new JSONArray(s);
+			JSONArray jsonArray = new JSONArray(json);
 
 			// Every element inserts a row with TOTAL "1"; the parsed object's fields are not read.
 			for (int i = 0; i < jsonArray.length(); i++) {
