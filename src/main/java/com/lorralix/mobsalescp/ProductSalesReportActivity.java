@@ -60,7 +60,7 @@ public class ProductSalesReportActivity extends Activity {
 
 		btnReportFilter.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				filterLayout("filterReport");
 			}
 		});
@@ -133,7 +133,7 @@ public class ProductSalesReportActivity extends Activity {
 	 */
 	public class ProductSalesReport extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			Log.w("sales person org id ", Salesperson.salesperson_orgid);
 			// The request fields are static and shared with other screens, so they are reset here
 			// before each send.

@@ -191,7 +191,7 @@ public class QRScanActivity extends Activity {
 	public class BarChartActivity extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			CommunicatorClass.recieve = "";
 			CommunicatorClass.request = "SP_PRODUCT_PIE_CHART";
 			try {

@@ -141,7 +141,7 @@ public class SalesPersonAgingActivity extends Activity {
 		btnTransactionWise.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				Intent intent = new Intent(SalesPersonAgingActivity.this, TSMTransactionWiseAgingActivity.class);
 				startActivity(intent);
@@ -151,7 +151,7 @@ public class SalesPersonAgingActivity extends Activity {
 		btnCustomerWise.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				Intent intent = new Intent(SalesPersonAgingActivity.this, TSMCustomerWiseAgingActivity.class);
 				startActivity(intent);
@@ -785,7 +785,7 @@ public class SalesPersonAgingActivity extends Activity {
 	public class SalesPersonAgingDataActivity extends AsyncTask<String, Void, String>{
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
 			// The received buffer is cleared before each send, so the parser sees only this
 			// request's reply.

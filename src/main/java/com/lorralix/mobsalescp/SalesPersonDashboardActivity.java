@@ -240,7 +240,7 @@ public class SalesPersonDashboardActivity extends Activity {
 
 		btnCustomerDet.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent i = new Intent(SalesPersonDashboardActivity.this,CustomerWiseTarget.class);
 				startActivity(i);
 			}
@@ -248,7 +248,7 @@ public class SalesPersonDashboardActivity extends Activity {
 		
 		btnProductSales.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent i = new Intent(SalesPersonDashboardActivity.this,QRScanActivity.class);
 				startActivity(i);
 				
