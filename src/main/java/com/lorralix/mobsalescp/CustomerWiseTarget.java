@@ -180,10 +180,10 @@ static String sFromYear, sToYear, sFebFirstDate, sFebLastDate;
 			{
 				Progress.dismissProgress();
 
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerWiseTarget.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK",new DialogInterface.OnClickListener() 
+				AlertDialog.Builder builder = new AlertDialog.Builder(CustomerWiseTarget.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK",new DialogInterface.OnClickListener() 
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int id) 
@@ -191,8 +191,8 @@ static String sFromYear, sToYear, sFebFirstDate, sFebLastDate;
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 
 			}
 		}

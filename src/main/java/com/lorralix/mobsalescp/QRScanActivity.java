@@ -233,18 +233,18 @@ public class QRScanActivity extends Activity {
 				productSalesBarChart();
 			} else {
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(QRScanActivity.this);
-				builder1.setMessage("Server connection error."
+				AlertDialog.Builder builder = new AlertDialog.Builder(QRScanActivity.this);
+				builder.setMessage("Server connection error."
 						+ " Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK",
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
 							}
 						});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}

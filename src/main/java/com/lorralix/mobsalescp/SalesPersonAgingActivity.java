@@ -857,16 +857,16 @@ public class SalesPersonAgingActivity extends Activity {
 			else
 			{
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(SalesPersonAgingActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK",
+				AlertDialog.Builder builder = new AlertDialog.Builder(SalesPersonAgingActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				builder1.create().show();
+				builder.create().show();
 			}
 		}
 	}

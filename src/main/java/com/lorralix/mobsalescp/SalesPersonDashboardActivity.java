@@ -1115,16 +1115,16 @@ public class SalesPersonDashboardActivity extends Activity {
 			}else{
 				// The progress dialog is dismissed on both paths before anything else is shown.
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(SalesPersonDashboardActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(SalesPersonDashboardActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}
@@ -1160,16 +1160,16 @@ public class SalesPersonDashboardActivity extends Activity {
 				exportToExcel();
 			}else{
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(SalesPersonDashboardActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(SalesPersonDashboardActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}
