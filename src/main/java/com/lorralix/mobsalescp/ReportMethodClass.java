@@ -69,7 +69,7 @@ public class ReportMethodClass extends Activity {
         } else if (!isExternalStorageReadOnly()) {
             // Create workbook
             Workbook wb = new HSSFWorkbook();
-            Sheet sheet1 = wb.createSheet(sheetName);
+            Sheet sheet = wb.createSheet(sheetName);
 
             Font font = wb.createFont();
             font.setFontHeightInPoints((short) 11);
@@ -81,7 +81,7 @@ public class ReportMethodClass extends Activity {
             cellStyle.setFont(font);
 
             // Creating Excel header
-            Row SheetHeader = sheet1.createRow(0);
+            Row SheetHeader = sheet.createRow(0);
             // Header cells are written into row 0 in list order, so data rows must start at row 1
             // and each inner list's column j lines up with header j.
             int corCountHeader = 0;
@@ -91,7 +91,7 @@ public class ReportMethodClass extends Activity {
                 cName.setCellStyle(cellStyle);
                 // A width of 3000 is in units of 1/256 of a character, about 11 characters; the
                 // data loop below widens each column that gets data.
-                sheet1.setColumnWidth(corCountHeader, (3000));
+                sheet.setColumnWidth(corCountHeader, (3000));
                 corCountHeader++;
             }
             // This empties the caller's list, so the same header list cannot be reused after the
@@ -101,7 +101,7 @@ public class ReportMethodClass extends Activity {
             for (int i = 0; i < collebction.size(); i++) {
                 // Data row i goes to sheet row i + 1 because row 0 holds the header; rows may be
                 // ragged, since each one writes only as many cells as its own list has.
-                Row dataRow = sheet1.createRow(i + 1);
+                Row dataRow = sheet.createRow(i + 1);
                 for (int j = 0; j < collebction.get(i).size(); j++) {
                     try {
                         Cell cellName = dataRow.createCell(j);
@@ -111,7 +111,7 @@ public class ReportMethodClass extends Activity {
                         e.printStackTrace();
                     }
                     // Column j, which holds data, becomes 7500 wide.
-                    sheet1.setColumnWidth((j), (7500));
+                    sheet.setColumnWidth((j), (7500));
                 }
             }
 

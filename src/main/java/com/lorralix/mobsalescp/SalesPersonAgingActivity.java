@@ -508,7 +508,7 @@ public class SalesPersonAgingActivity extends Activity {
 			Workbook wb = new HSSFWorkbook();
 
 			// Create new sheet into workbook
-			Sheet sheet1 = wb.createSheet("Territory Aging");
+			Sheet sheet = wb.createSheet("Territory Aging");
 
 			// create Font Object
 			Font font = wb.createFont();;
@@ -525,31 +525,31 @@ public class SalesPersonAgingActivity extends Activity {
 			cellStyleAlignRight.setAlignment(CellStyle.ALIGN_RIGHT);
 			cellStyleAlignRight.setFont(font);
 
-			Row rowDepoName=sheet1.createRow((0));
+			Row rowDepoName=sheet.createRow((0));
 
 			Cell c=rowDepoName.createCell(0);
 			c.setCellValue("Territory");
 			c.setCellStyle(cellStyle);
 			// Every width call here sets column 0 to 3000 units, which is 1/256 of a character
 			// each.
-			sheet1.setColumnWidth(0, 3000);
+			sheet.setColumnWidth(0, 3000);
 
 			c=rowDepoName.createCell(1);
 			c.setCellValue(strTerritory);
 			c.setCellStyle(cellStyle);
-			sheet1.setColumnWidth(0, 3000);
+			sheet.setColumnWidth(0, 3000);
 
-			Row rowAverageRD=sheet1.createRow((1));
+			Row rowAverageRD=sheet.createRow((1));
 
 			c=rowAverageRD.createCell(0);
 			c.setCellValue("Average Payment Days");
 			c.setCellStyle(cellStyle);
-			sheet1.setColumnWidth(0, 3000);
+			sheet.setColumnWidth(0, 3000);
 
 			c=rowAverageRD.createCell(1);
 			c.setCellValue(strAverageReceivablesDays.replace("-",""));
 			c.setCellStyle(cellStyleAlignRight);
-			sheet1.setColumnWidth(0, 3000);
+			sheet.setColumnWidth(0, 3000);
 			/*
 			 * Create Grid1 heading
 			 */
@@ -559,14 +559,14 @@ public class SalesPersonAgingActivity extends Activity {
 			headerList.add(new TRChild("Total Outstanding (%)", 1));
 
 			// Rows 2 and 3 are left empty to separate the header block from the first grid.
-			Row headerRow = sheet1.createRow(4);
+			Row headerRow = sheet.createRow(4);
 
 			int n = 0;
 			for (TRChild trChild : headerList) {
 				Cell cell = headerRow.createCell(n);
 				cell.setCellValue(trChild.getColumnName());
 				cell.setCellStyle(cellStyle);
-				sheet1.setColumnWidth(n, 3000);
+				sheet.setColumnWidth(n, 3000);
 				n++;
 			}
 			headerList.clear();
@@ -576,7 +576,7 @@ public class SalesPersonAgingActivity extends Activity {
 			 * Insert Data into Grid1
 			 */
 
-			Row rowTotalOutstanding=sheet1.createRow((5));
+			Row rowTotalOutstanding=sheet.createRow((5));
 			new ReportMethodClass().getCell(rowTotalOutstanding, 0, "Total Outstanding", cellStyle);	
 			// The export reads the field values set by the last prepareTable call, not the
 			// reportData entries. It must therefore run after the table has been prepared, or it
@@ -584,19 +584,19 @@ public class SalesPersonAgingActivity extends Activity {
 			new ReportMethodClass().getCell(rowTotalOutstanding, 1, String.valueOf(df.format(dTotalOutStandig)), cellStyleAlignRight);	
 			new ReportMethodClass().getCell(rowTotalOutstanding, 2, String.valueOf(df.format(dTotalOutStandigP)), cellStyleAlignRight);
 
-			Row rowTotalCurrent=sheet1.createRow((6));
+			Row rowTotalCurrent=sheet.createRow((6));
 			new ReportMethodClass().getCell(rowTotalCurrent, 0, "Total Current", cellStyle);	
 			new ReportMethodClass().getCell(rowTotalCurrent, 1, String.valueOf(df.format(dTotalCurrent)), cellStyleAlignRight);	
 			new ReportMethodClass().getCell(rowTotalCurrent, 2, String.valueOf(df.format(dTotalCurrentP)), cellStyleAlignRight);
 
-			Row rowDuewithin7=sheet1.createRow((7));
+			Row rowDuewithin7=sheet.createRow((7));
 			new ReportMethodClass().getCell(rowDuewithin7, 0, "Due within 7 days", cellStyle);	
 			new ReportMethodClass().getCell(rowDuewithin7, 1, String.valueOf(df.format(dDueWithin7)), cellStyleAlignRight);	
 			new ReportMethodClass().getCell(rowDuewithin7, 2, String.valueOf(df.format(dDueWithin7P)), cellStyleAlignRight);
 			// A zero height hides this row, matching the hidden row in the page.
 			rowDuewithin7.setZeroHeight(true);
 
-			Row rowTotalOverdue=sheet1.createRow((8));	
+			Row rowTotalOverdue=sheet.createRow((8));	
 			new ReportMethodClass().getCell(rowTotalOverdue, 0, "Total Overdue", cellStyle);	
 			new ReportMethodClass().getCell(rowTotalOverdue, 1, String.valueOf(df.format(dTotalOverDue)), cellStyleAlignRight);	
 			new ReportMethodClass().getCell(rowTotalOverdue, 2, String.valueOf(df.format(dTotalOverDueP)), cellStyleAlignRight);
@@ -610,14 +610,14 @@ public class SalesPersonAgingActivity extends Activity {
 			headerList.add(new TRChild("Total Overdue (%)", 1));
 
 			// Rows 9 and 10 are left empty between the two grids.
-			headerRow = sheet1.createRow(11);
+			headerRow = sheet.createRow(11);
 
 			n = 0;
 			for (TRChild trChild : headerList) {
 				Cell cell = headerRow.createCell(n);
 				cell.setCellValue(trChild.getColumnName());
 				cell.setCellStyle(cellStyle);
-				sheet1.setColumnWidth(n, 3000);
+				sheet.setColumnWidth(n, 3000);
 				n++;
 			}
 			headerList.clear();
@@ -626,44 +626,44 @@ public class SalesPersonAgingActivity extends Activity {
 			/*
 			 * Insert Data into Grid2
 			 */
-			Row row1_15=sheet1.createRow((12));
+			Row row1_15=sheet.createRow((12));
 
 			new ReportMethodClass().getCell(row1_15, 0, "1-15 Days", cellStyle);
 			new ReportMethodClass().getCell(row1_15, 1, String.valueOf(df.format(dOverdue1_15)), cellStyleAlignRight);
 			new ReportMethodClass().getCell(row1_15, 2, String.valueOf(df.format(dOverdueP1_15)), cellStyleAlignRight);
 
-			Row row16_30=sheet1.createRow((13));
+			Row row16_30=sheet.createRow((13));
 
 			new ReportMethodClass().getCell(row16_30, 0, "16-30 Days", cellStyle);
 			new ReportMethodClass().getCell(row16_30, 1, String.valueOf(df.format(dOverdue16_30)), cellStyleAlignRight);
 			new ReportMethodClass().getCell(row16_30, 2, String.valueOf(df.format(dOverdueP916_30)), cellStyleAlignRight);
 
-			Row row31_60=sheet1.createRow((14));
+			Row row31_60=sheet.createRow((14));
 
 			new ReportMethodClass().getCell(row31_60, 0, "31-60 Days", cellStyle);
 			new ReportMethodClass().getCell(row31_60, 1, String.valueOf(df.format(dOverdue31_60)), cellStyleAlignRight);
 			new ReportMethodClass().getCell(row31_60, 2, String.valueOf(df.format(dOverdueP31_60)), cellStyleAlignRight);
 
-			Row row61_90=sheet1.createRow((15));
+			Row row61_90=sheet.createRow((15));
 
 			new ReportMethodClass().getCell(row61_90, 0, "61-90 Days", cellStyle);
 			new ReportMethodClass().getCell(row61_90, 1, String.valueOf(df.format(dOverdue61_90)), cellStyleAlignRight);
 			new ReportMethodClass().getCell(row61_90, 2, String.valueOf(df.format(dOverdueP61_90)), cellStyleAlignRight);
 
-			Row row91_180=sheet1.createRow((16));
+			Row row91_180=sheet.createRow((16));
 
 			new ReportMethodClass().getCell(row91_180, 0, "91-180 Days", cellStyle);
 			new ReportMethodClass().getCell(row91_180, 1, String.valueOf(df.format(dOverdue91_180)), cellStyleAlignRight);
 			new ReportMethodClass().getCell(row91_180, 2, String.valueOf(df.format(dOverdueP91_180)), cellStyleAlignRight);
 
-			Row row_180=sheet1.createRow((17));
+			Row row_180=sheet.createRow((17));
 
 			new ReportMethodClass().getCell(row_180, 0, "180+ Days", cellStyle);
 			new ReportMethodClass().getCell(row_180, 1, String.valueOf(df.format(dOverdue181)), cellStyleAlignRight);
 			new ReportMethodClass().getCell(row_180, 2, String.valueOf(df.format(dOverdueP181)), cellStyleAlignRight);
 
 			//Increase Column Size For GridDetails.
-			sheet1.setColumnWidth(5, 4500);
+			sheet.setColumnWidth(5, 4500);
 
 			// Folder on external storage where the report is saved
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MobSalesCP/";
