@@ -208,7 +208,7 @@ public class SalesPersonAgingActivity extends Activity {
 	@SuppressWarnings({ "unused", "resource" })
 	public void prepareTable(String tableType)
 	{
-		String cssStyle, content, content2, content3,content4,content5;
+		String cssStyle, content, summaryHtml, pageEnd,overdueHeader,overdueRow;
 		StringBuilder strRows = new StringBuilder("");
 		CustomerAging customerAging=null,customerAgingPer=null;
 
@@ -286,12 +286,12 @@ public class SalesPersonAgingActivity extends Activity {
 			{
 				dTotalOutStandigP = 0.0D;
 			}
-			content2 = "<tr>\n" +
+			summaryHtml = "<tr>\n" +
 					"<td width='30%' class=''>Total Outstanding</td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dTotalOutStandig)+"</td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dTotalOutStandigP)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content2);
+			strRows.append(summaryHtml);
 
 			dTotalCurrent= Double.valueOf(customerAging.getCurrent());
 			if(dTotalCurrent != 0)
@@ -304,12 +304,12 @@ public class SalesPersonAgingActivity extends Activity {
 			{
 				dTotalCurrentP = 0.0D;
 			}
-			content2 = "<tr>\n" +
+			summaryHtml = "<tr>\n" +
 					"<td width='30%' class=''>Total Current</td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dTotalCurrent)+"</td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dTotalCurrentP)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content2);
+			strRows.append(summaryHtml);
 
 			dDueWithin7= Double.valueOf(customerAging.getPeriod_1_7());
 			if(dDueWithin7 != 0)
@@ -323,12 +323,12 @@ public class SalesPersonAgingActivity extends Activity {
 				dDueWithin7P = 0.0D;
 			}
 			// This row is rendered hidden
-			content2 = "<tr style='display:none;' >\n" +
+			summaryHtml = "<tr style='display:none;' >\n" +
 					"<td width='30%' class=''>Due within 7 days</td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dDueWithin7)+"</td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dDueWithin7P)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content2);
+			strRows.append(summaryHtml);
 
 			// The total overdue is the sum of the six overdue buckets. It is the divisor for every
 			// percentage in the second table, so it must be set before those rows are built.
@@ -349,24 +349,24 @@ public class SalesPersonAgingActivity extends Activity {
 				dTotalOverDueP = 0.0D;
 			}
 			
-			content2 = "<tr>\n" +
+			summaryHtml = "<tr>\n" +
 					"<td width='30%' class=''>Total Overdue</td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dTotalOverDue)+"</td>\n" + 
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dTotalOverDueP)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content2);
+			strRows.append(summaryHtml);
 		}
-		content2 = "</table>\n" +
+		summaryHtml = "</table>\n" +
 				"</br>\n";
-		strRows.append(content2);
+		strRows.append(summaryHtml);
 
-		content4 = "<table id='table' onclick='myFun(event)' >\n" +
+		overdueHeader = "<table id='table' onclick='myFun(event)' >\n" +
 		"<tr>\n" +
 		"<td width='30%' class='header'>Overdue Aging</td>\n" +
 		"<td width='35%' class='header'>Total Overdue (Lakhs)</td>\n" +
 		"<td width='35%' class='header'>Total Overdue (%)</td>\n" +
 		"</tr>\n";
-		strRows.append(content4);
+		strRows.append(overdueHeader);
 
 		if(SalesPersonAgingSumList.size()!=0)
 		{
@@ -383,12 +383,12 @@ public class SalesPersonAgingActivity extends Activity {
 				dOverdueP1_15 = 0.0D;
 			}
 			
-			content5 = "<tr>\n" +
+			overdueRow = "<tr>\n" +
 					"<td width='30%' class=''>1-15 Days</td>\n" +
 					"<td width='35%' class='fontBold' align='right'> "+df.format(dOverdue1_15)+" </td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dOverdueP1_15)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueRow);
 
 			dOverdue16_30= Double.valueOf(customerAging.getPeriod_16_30());
 			if(dOverdue16_30 != 0)
@@ -399,12 +399,12 @@ public class SalesPersonAgingActivity extends Activity {
 			{
 				dOverdueP916_30 = 0.0D;
 			}
-			content5 = "<tr>\n" +
+			overdueRow = "<tr>\n" +
 					"<td width='30%' class=''>16-30 Days</td>\n" +
 					"<td width='35%' class='fontBold' align='right'> "+df.format(dOverdue16_30)+" </td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dOverdueP916_30)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueRow);
 
 			dOverdue31_60= Double.valueOf(customerAging.getPeriod_31_60());
 			if(dOverdue31_60 != 0)
@@ -415,12 +415,12 @@ public class SalesPersonAgingActivity extends Activity {
 			{
 				dOverdueP31_60 = 0.0D;
 			}
-			content5 = "<tr>\n" +
+			overdueRow = "<tr>\n" +
 					"<td width='30%' class=''>31-60 Days</td>\n" +
 					"<td width='35%' class='fontBold' align='right'> "+df.format(dOverdue31_60)+" </td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dOverdueP31_60)+"</td>\n" + 
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueRow);
 
 			dOverdue61_90= Double.valueOf(customerAging.getPeriod_61_90());
 			if(dOverdue61_90 != 0)
@@ -432,12 +432,12 @@ public class SalesPersonAgingActivity extends Activity {
 				dOverdueP61_90 = 0.0D;
 			}
 			
-			content5 = "<tr>\n" +
+			overdueRow = "<tr>\n" +
 					"<td width='30%' class=''>61-90 Days</td>\n" +
 					"<td width='35%' class='fontBold' align='right'> "+df.format(dOverdue61_90)+" </td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dOverdueP61_90)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueRow);
 
 			dOverdue91_180= Double.valueOf(customerAging.getPeriod_91_180());
 			if(dOverdue91_180 != 0)
@@ -449,12 +449,12 @@ public class SalesPersonAgingActivity extends Activity {
 				dOverdueP91_180 = 0.0D;
 			}
 			
-			content5 = "<tr>\n" +
+			overdueRow = "<tr>\n" +
 					"<td width='30%' class=''>91-180 Days</td>\n" +
 					"<td width='35%' class='fontBold' align='right'> "+df.format(dOverdue91_180)+" </td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dOverdueP91_180)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueRow);
 
 			dOverdue181= Double.valueOf(customerAging.getPeriod_181());
 			if(dOverdue181 != 0)
@@ -466,21 +466,21 @@ public class SalesPersonAgingActivity extends Activity {
 				dOverdueP181 = 0.0D;
 			}
 			
-			content5 = "<tr>\n" +
+			overdueRow = "<tr>\n" +
 					"<td width='30%' class=''>180+ Days</td>\n" +
 					"<td width='35%' class='fontBold' align='right'> "+df.format(dOverdue181)+" </td>\n" +
 					"<td width='35%' class='fontBold' align='right'>"+df.format(dOverdueP181)+"</td>\n" +
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueRow);
 		}
 
-		content3 = "</table>\n" +
+		pageEnd = "</table>\n" +
 				"</body>\n" +
 				"</html>";
 
 		// A null base URL loads the page with no origin. The table's click handler calls the
 		// bridge registered in onCreate under the same name.
-		webView.loadDataWithBaseURL(null,content+strRows+content3,"text/html","utf-8",null);
+		webView.loadDataWithBaseURL(null,content+strRows+pageEnd,"text/html","utf-8",null);
 
 	}
 
