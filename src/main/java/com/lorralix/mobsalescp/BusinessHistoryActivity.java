@@ -65,8 +65,8 @@ public class BusinessHistoryActivity extends Activity {
 		case R.id.logout:
 			// Clears the salesperson session before opening the login screen.
 			Salesperson.logout();
-			Intent intent1 = new Intent(BusinessHistoryActivity.this, LoginActivity.class);
-			startActivity(intent1);
+			Intent loginIntent = new Intent(BusinessHistoryActivity.this, LoginActivity.class);
+			startActivity(loginIntent);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

@@ -185,8 +185,8 @@ public class SalesPersonAgingActivity extends Activity {
 		switch (item.getItemId()) {
 
 		case R.id.home:
-			Intent i2 = new Intent(SalesPersonAgingActivity.this,MasterActivity.class);
-			startActivity(i2);
+			Intent intent = new Intent(SalesPersonAgingActivity.this,MasterActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.logout: 
 			Salesperson.logout();

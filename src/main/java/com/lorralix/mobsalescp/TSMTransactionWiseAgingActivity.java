@@ -383,15 +383,15 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 					// If the file is not there, the dialog just closes without any message.
 					if (file.exists()){
 						
-						Intent intent_upd = new Intent(Intent.ACTION_VIEW);
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						
 						Uri uri = Uri.fromFile(file);
-						intent_upd.setDataAndType(uri,"application/vnd.ms-excel");
+						intent.setDataAndType(uri,"application/vnd.ms-excel");
 						
-						intent_upd.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						
 						try {
-							startActivity(intent_upd);
+							startActivity(intent);
 						} catch (ActivityNotFoundException e) {
 							// Reopened with option "1", so the error dialog has no Open button and
 							// cannot loop back here.
