@@ -160,7 +160,7 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 			// The page is the header row plus one row per record; clicking any cell reads the text
 			// of the header cell in the same column (row 0) and passes it to
 			// javascript_object.showToast, so the toast names the column, not the value.
-			String msg1=	"<!DOCTYPE html>\n"+
+			String page=	"<!DOCTYPE html>\n"+
 					"<html>\n"+
 					"<head>\n"+
 					style+
@@ -186,21 +186,21 @@ public class TSMTransactionWiseAgingActivity extends Activity {
 			// With an empty list the table holds only its header row.
 			if(agingTransactionWiseList.size()!=0){
 				for (CustomerAging customerAging : agingTransactionWiseList) {
-					msg1=msg1+ tableRow(customerAging);
+					page=page+ tableRow(customerAging);
 				}
 			}else{
 				str_rows = "";
-				msg1=msg1+str_rows;
+				page=page+str_rows;
 			}
 		
 		
-			String msg2 = "</table>\n"+
+			String pageEnd = "</table>\n"+
 							"</body>\n"+
 							"</html>";
 
-			// Every row has already been appended to msg1 in the loop, and str_rows is always
+			// Every row has already been appended to page in the loop, and str_rows is always
 			// empty here, so the page is header, rows, then the closing tags.
-			webView.loadDataWithBaseURL(null,msg1+str_rows+msg2, "text/html", "utf-8", null);
+			webView.loadDataWithBaseURL(null,page+str_rows+pageEnd, "text/html", "utf-8", null);
 
 	}
 	
