@@ -316,14 +316,14 @@ static String sFromYear, sToYear, sFebFirstDate, sFebLastDate;
 			 		// Only the customer name is HTML-escaped. The numeric cells come from
 			 		// formatted doubles, so they cannot carry markup. An empty string in a cell
 			 		// leaves a blank box rather than a zero.
-			 		String content2 = "<tr>\n" + 
+			 		String row = "<tr>\n" + 
 			 		"<td width='65%'> " + TextUtils.htmlEncode(String.valueOf(customerTODSales.getCustomerName()))+ " </td>\n" +
 						"<td width='10%' align='right' class='fontBold' >" + sTarget	+ "</td>\n" +
 						"<td width='10%' align='right' class='fontBold' >" + sSales + "</td>\n" +
 						"<td width='5%' align='right' class='fontBold' >" + sAchievement+ "</td>\n" +
 						"<td width='10%' align='right' class='fontBold' >" + sNod+	"</td>\n" + 
 						"</tr>\n";
-	           strRows.append(content2);					
+	           strRows.append(row);					
 			}
 		 } else strRows.append("");
 	 
