@@ -21,13 +21,13 @@ import java.util.ArrayList;
 
 public class DashboardActivity extends Activity {
 	TextView os,od,dftm;
-	BarChart b;
-	BarDataSet dataset, dataset2;
+	BarChart barChart;
+	BarDataSet budgetDataSet, actualDataSet;
 	ArrayList<IBarDataSet> grouped;
 	BarData data;
 	Legend legend;
-	ArrayList<Integer> lc;
-	ArrayList<String> ll;
+	ArrayList<Integer> legendColors;
+	ArrayList<String> legendLabels;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -47,20 +47,20 @@ public class DashboardActivity extends Activity {
 	    dftm.setText(Salesperson.salesperson_dftm.toString());
 	    
 	    grouped = new ArrayList<IBarDataSet>();
-	    b= (BarChart) findViewById(R.id.dashboardchart);
+	    barChart= (BarChart) findViewById(R.id.dashboardchart);
 	    
 	    // A custom legend replaces the two empty dataset labels with Budget and Actual, using the
 	    // same colours as the bars.
-	    Legend l = b.getLegend();
-	    lc = new ArrayList<Integer>();
-	    ll = new ArrayList<String>();
+	    Legend l = barChart.getLegend();
+	    legendColors = new ArrayList<Integer>();
+	    legendLabels = new ArrayList<String>();
 
-	    lc.add(Color.rgb(173, 40, 13));
-	    lc.add(Color.rgb(70, 127, 8));
-	    ll.add("Budget");
-	    ll.add("Actual");
+	    legendColors.add(Color.rgb(173, 40, 13));
+	    legendColors.add(Color.rgb(70, 127, 8));
+	    legendLabels.add("Budget");
+	    legendLabels.add("Actual");
 	    
-	    l.setCustom(lc, ll);
+	    l.setCustom(legendColors, legendLabels);
 	    
 	    // Shared static lists are cleared first so repeated visits do not stack extra entries.
 	    Salesperson.dashboard_bar_b.clear();
@@ -80,23 +80,23 @@ public class DashboardActivity extends Activity {
 	    Salesperson.dashboard_lable.add("For The Month");
 	    
 	    // Datasets are grouped, so each x label shows a budget bar beside an actual bar.
-	    dataset = new BarDataSet(Salesperson.dashboard_bar_b, "");
-	    dataset2 = new BarDataSet(Salesperson.dashboard_bar_a, "");
+	    budgetDataSet = new BarDataSet(Salesperson.dashboard_bar_b, "");
+	    actualDataSet = new BarDataSet(Salesperson.dashboard_bar_a, "");
 	    
-	    grouped.add(dataset);
-	    grouped.add(dataset2);
+	    grouped.add(budgetDataSet);
+	    grouped.add(actualDataSet);
 	    
-	    dataset.setColor(Color.rgb(173, 40, 13));
-	    dataset2.setColor(Color.rgb(70, 127, 8));
+	    budgetDataSet.setColor(Color.rgb(173, 40, 13));
+	    actualDataSet.setColor(Color.rgb(70, 127, 8));
 	    
 	    data = new BarData(Salesperson.dashboard_lable, grouped);
-	    b.setData(data);
+	    barChart.setData(data);
 	    // A long six-second rise animation on the Y axis.
-	    b.animateY(6000);
+	    barChart.animateY(6000);
 	    
-	    b.setBackgroundColor(Color.rgb(227, 231, 237));
-	    b.setDescription("");
-	    b.invalidate();
+	    barChart.setBackgroundColor(Color.rgb(227, 231, 237));
+	    barChart.setDescription("");
+	    barChart.invalidate();
 	    
 	    ((TextView) findViewById(R.id.textView3a)).setText(Salesperson.salesperson_os.toString());
 	    ((TextView) findViewById(R.id.textView4a)).setText(Salesperson.salesperson_od.toString());
