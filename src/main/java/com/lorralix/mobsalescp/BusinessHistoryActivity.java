@@ -20,8 +20,8 @@ public class BusinessHistoryActivity extends Activity {
 	BarChart collectionChart;
 	BarChart barChart;
     PieChart pieChart;
-    BarDataSet dataset2;
-    BarData data2;
+    BarDataSet collectionDataSet;
+    BarData collectionData;
     BarDataSet dataset;
     BarData data;
     BarChart barChartSales;
@@ -37,13 +37,13 @@ public class BusinessHistoryActivity extends Activity {
 		collectionChart = (BarChart)findViewById(R.id.chart3);
 		
 		// Entries in coll_bar pair by index with the labels in coll_lable.
-		dataset2 = new BarDataSet(Salesperson.coll_bar, "COLLECTION v/s DAY");
+		collectionDataSet = new BarDataSet(Salesperson.coll_bar, "COLLECTION v/s DAY");
 
-		data2 = new BarData(Salesperson.coll_lable, dataset2);
-		collectionChart.setData(data2);
+		collectionData = new BarData(Salesperson.coll_lable, collectionDataSet);
+		collectionChart.setData(collectionData);
 		collectionChart.animateY(1000);
 		// Colors are set after setData, so invalidate() is needed to redraw with them.
-		dataset2.setColors(ColorTemplate.COLORFUL_COLORS);
+		collectionDataSet.setColors(ColorTemplate.COLORFUL_COLORS);
 		collectionChart.invalidate();
 		
 	}
