@@ -84,8 +84,7 @@ static String sFromYear, sToYear, sFebFirstDate, sFebLastDate;
 		{   Log.d("CustomerWiseTarget : ", "in online mode.");
 			Progress.doprogress(this);
 	        //Request for Customer Wise Target vs Sales
-			CustomerTODActivity task1 = new CustomerTODActivity();
-			task1.execute();
+			new CustomerTODActivity().execute();
 		 } else 
          {	 Log.d("CustomerWiseTarget : ", "in offline mode.");
       	     // Get the CustomerTargetDetails data offline

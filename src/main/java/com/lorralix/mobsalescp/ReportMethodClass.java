@@ -57,10 +57,8 @@ public class ReportMethodClass extends Activity {
     }
 
     public boolean exportToExcelComman(List<TRChild> headerList,
-                                          List<ArrayList<String>> collebction, String fileName, String SheetName) {
+                                          List<ArrayList<String>> collebction, String fileName, String sheetName) {
         boolean isSuccessfull = false;
-        String workbookName = fileName;
-        String sheetName = SheetName;
 
         if (!isExternalStorageAvailable()) {
             alertMessage("External storage not available.",
@@ -127,7 +125,7 @@ public class ReportMethodClass extends Activity {
 
             // The name gets the .xls extension because HSSFWorkbook writes the legacy binary Excel
             // format; an existing file with the same name is overwritten.
-            File file = new File(sddir, workbookName + ".xls");
+            File file = new File(sddir, fileName + ".xls");
 
             FileOutputStream os = null;
 
@@ -194,7 +192,6 @@ public class ReportMethodClass extends Activity {
      * different suffixes: 1 Dec 2016 10:05:03 gives "_01122016100503".
      */
     public static String getReportPostFixName() {
-        String report_postFix_name = "";
         Calendar c = Calendar.getInstance();
 
         int mDay = c.get(Calendar.DATE);
@@ -206,9 +203,7 @@ public class ReportMethodClass extends Activity {
         int mSecond = c.get(Calendar.SECOND);
 
         // Calendar.MONTH is zero-based, so 1 is added to give the month number (June gives 6).
-        report_postFix_name = String.format(Locale.ROOT, "_%02d%02d%d%02d%02d%02d", mDay, (mMonth + 1), mYear, mHours,
+        return String.format(Locale.ROOT, "_%02d%02d%d%02d%02d%02d", mDay, (mMonth + 1), mYear, mHours,
                 nMinute, mSecond);
-
-        return report_postFix_name;
     }
 }
