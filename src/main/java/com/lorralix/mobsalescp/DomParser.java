@@ -54,15 +54,15 @@ public class DomParser {
 			is.setCharacterStream(new StringReader(data));
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("u");
-			Element e3 = (Element) nList.item(0);
+			Element element = (Element) nList.item(0);
 			// a reply without the u element approves nothing
-			String temp = e3 == null ? "n" : e3.getAttribute("t");
+			String temp = element == null ? "n" : element.getAttribute("t");
 			if (temp.equals("n")) {
 				CommunicatorClass.recieve = "n";
 			} else if (temp.equals("y")) {
-				Salesperson.salesperson_name = e3.getTextContent()
+				Salesperson.salesperson_name = element.getTextContent()
 						.toString();
-				Salesperson.salesperson_num = e3.getAttribute("sn");
+				Salesperson.salesperson_num = element.getAttribute("sn");
 			}
 		} catch (SAXException e) {
 			e.printStackTrace();
@@ -93,11 +93,11 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("s");
 			if (nList.getLength() != 0) {
-				Element e3 = (Element) nList.item(0);
-				Salesperson.salesperson_num = e3.getAttribute("no");
-				Salesperson.salesperson_name = e3.getAttribute("name");
-				Salesperson.salesperson_region = e3.getAttribute("r");
-				Salesperson.salesperson_orgid = e3.getAttribute("oi");
+				Element element = (Element) nList.item(0);
+				Salesperson.salesperson_num = element.getAttribute("no");
+				Salesperson.salesperson_name = element.getAttribute("name");
+				Salesperson.salesperson_region = element.getAttribute("r");
+				Salesperson.salesperson_orgid = element.getAttribute("oi");
 			} else {
 				CommunicatorClass.recieve = "n";
 			}
@@ -132,11 +132,11 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("c");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String temp = e3.getAttribute("i").toString();
-				String columnId = e3.getAttribute("n").toString();
+				Element element = (Element) nList.item(i);
+				String temp = element.getAttribute("i").toString();
+				String columnId = element.getAttribute("n").toString();
 				CustomersData.customers_id.add(temp);
-				CustomersData.customers_name.add(e3.getTextContent().toString()
+				CustomersData.customers_name.add(element.getTextContent().toString()
 						+ " (" + columnId + ")");
 			}
 
@@ -168,10 +168,10 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("co");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String temp = e3.getAttribute("i").toString();
+				Element element = (Element) nList.item(i);
+				String temp = element.getAttribute("i").toString();
 				CompetitorMaster.competitor_id.add(temp);
-				CompetitorMaster.competitor_name.add(e3.getTextContent()
+				CompetitorMaster.competitor_name.add(element.getTextContent()
 						.toString());
 			}
 		} catch (SAXException e) {
@@ -203,21 +203,21 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("o");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String order_number = e3.getAttribute("n").toString();
-				String order_date = e3.getAttribute("d").toString();
-				String order_status = e3.getAttribute("s").toString();
-				String order_amount = e3.getAttribute("a").toString();
+				Element element = (Element) nList.item(i);
+				String order_number = element.getAttribute("n").toString();
+				String order_date = element.getAttribute("d").toString();
+				String order_status = element.getAttribute("s").toString();
+				String order_amount = element.getAttribute("a").toString();
 				cust_orders.add(new Order(order_number, order_date,
 						order_status, order_amount));
-				NodeList nList2 = e3.getElementsByTagName("op");
+				NodeList nList2 = element.getElementsByTagName("op");
 				cust_orders.get(i).order_products = new ArrayList<Product>();
 				for (int j = 0; j < nList2.getLength(); j++) {
-					Element e5 = (Element) nList2.item(j);
-					String product_code = e5.getAttribute("c").toString();
-					String product_qty = e5.getAttribute("q").toString();
-					String product_rate = e5.getAttribute("r").toString();
-					String product_amount = e5.getAttribute("a").toString();
+					Element productElement = (Element) nList2.item(j);
+					String product_code = productElement.getAttribute("c").toString();
+					String product_qty = productElement.getAttribute("q").toString();
+					String product_rate = productElement.getAttribute("r").toString();
+					String product_amount = productElement.getAttribute("a").toString();
 					cust_orders.get(i).order_products.add(new Product(
 							product_code, product_rate, product_qty,
 							product_amount));
@@ -253,24 +253,24 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("i");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String invoice_number = e3.getAttribute("n").toString();
-				String invoice_type = e3.getAttribute("t").toString();
-				String invoice_date = e3.getAttribute("d").toString();
-				String invoice_duedate = e3.getAttribute("dd").toString();
-				String invoice_amount = e3.getAttribute("a").toString();
-				String invoice_dueamount = e3.getAttribute("da").toString();
+				Element element = (Element) nList.item(i);
+				String invoice_number = element.getAttribute("n").toString();
+				String invoice_type = element.getAttribute("t").toString();
+				String invoice_date = element.getAttribute("d").toString();
+				String invoice_duedate = element.getAttribute("dd").toString();
+				String invoice_amount = element.getAttribute("a").toString();
+				String invoice_dueamount = element.getAttribute("da").toString();
 				cust_invoices.add(new Invoice(invoice_number, invoice_type,
 						invoice_date, invoice_duedate, invoice_amount,
 						invoice_dueamount));
-				NodeList nList2 = e3.getElementsByTagName("ip");
+				NodeList nList2 = element.getElementsByTagName("ip");
 				cust_invoices.get(i).invoice_products = new ArrayList<Product>();
 				for (int j = 0; j < nList2.getLength(); j++) {
-					Element e5 = (Element) nList2.item(j);
-					String product_code = e5.getAttribute("c").toString();
-					String product_qty = e5.getAttribute("q").toString();
-					String product_rate = e5.getAttribute("r").toString();
-					String product_amount = e5.getAttribute("a").toString();
+					Element productElement = (Element) nList2.item(j);
+					String product_code = productElement.getAttribute("c").toString();
+					String product_qty = productElement.getAttribute("q").toString();
+					String product_rate = productElement.getAttribute("r").toString();
+					String product_amount = productElement.getAttribute("a").toString();
 					cust_invoices.get(i).invoice_products.add(new Product(
 							product_code, product_rate, product_qty,
 							product_amount));
@@ -305,10 +305,10 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("re");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String receipt_number = e3.getAttribute("n").toString();
-				String receipt_date = e3.getAttribute("d").toString();
-				String receipt_amount = e3.getAttribute("a").toString();
+				Element element = (Element) nList.item(i);
+				String receipt_number = element.getAttribute("n").toString();
+				String receipt_date = element.getAttribute("d").toString();
+				String receipt_amount = element.getAttribute("a").toString();
 				cust_receipt.add(new Receipt(receipt_number, receipt_date,
 						receipt_amount));
 			}
@@ -341,12 +341,12 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("cform");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String purchase_order_number = e3.getAttribute("p").toString();
-				String order_number = e3.getAttribute("o").toString();
-				String transaction_number = e3.getAttribute("t").toString();
-				String invoice_date = e3.getAttribute("id").toString();
-				String invoice_amount = e3.getAttribute("ia").toString();
+				Element element = (Element) nList.item(i);
+				String purchase_order_number = element.getAttribute("p").toString();
+				String order_number = element.getAttribute("o").toString();
+				String transaction_number = element.getAttribute("t").toString();
+				String invoice_date = element.getAttribute("id").toString();
+				String invoice_amount = element.getAttribute("ia").toString();
 				Customer.cust_c_forms.add(new CForms(purchase_order_number,
 						order_number, transaction_number, invoice_date,
 						invoice_amount));
@@ -379,14 +379,14 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("inventory");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String product_code = e3.getAttribute("id").toString();
-				String product_name = e3.getAttribute("name").toString();
-				String product_qty = e3.getAttribute("qty").toString();
-				String product_rate = e3.getAttribute("rs").toString();
-				String product_inv = e3.getAttribute("inv").toString();
-				String product_liq = e3.getAttribute("liq").toString();
-				String product_aod = e3.getAttribute("aod").toString();
+				Element element = (Element) nList.item(i);
+				String product_code = element.getAttribute("id").toString();
+				String product_name = element.getAttribute("name").toString();
+				String product_qty = element.getAttribute("qty").toString();
+				String product_rate = element.getAttribute("rs").toString();
+				String product_inv = element.getAttribute("inv").toString();
+				String product_liq = element.getAttribute("liq").toString();
+				String product_aod = element.getAttribute("aod").toString();
 				Customer.cust_inventory.add(new Inventory(product_code,
 						product_name, product_qty, product_rate, product_inv,
 						product_liq, product_aod));
@@ -418,12 +418,12 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("cp");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String cust_add = e3.getAttribute("ca").toString();
-				String overall_limit = e3.getAttribute("oa").toString();
-				String total_od = e3.getAttribute("od").toString();
-				String os = e3.getAttribute("os").toString();
-				String dftm = e3.getAttribute("dftm").toString();
+				Element element = (Element) nList.item(i);
+				String cust_add = element.getAttribute("ca").toString();
+				String overall_limit = element.getAttribute("oa").toString();
+				String total_od = element.getAttribute("od").toString();
+				String os = element.getAttribute("os").toString();
+				String dftm = element.getAttribute("dftm").toString();
 				Customer.cust_overall_limit = overall_limit;
 				Customer.cust_total_od = total_od;
 				Customer.cust_total_os = os;
@@ -458,12 +458,12 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("mb");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String total_od = e3.getAttribute("od").toString();
-				String os = e3.getAttribute("os").toString();
-				String dftm = e3.getAttribute("dftm").toString();
-				String ytd = e3.getAttribute("ytd").toString();
-				String ftm = e3.getAttribute("ftm").toString();
+				Element element = (Element) nList.item(i);
+				String total_od = element.getAttribute("od").toString();
+				String os = element.getAttribute("os").toString();
+				String dftm = element.getAttribute("dftm").toString();
+				String ytd = element.getAttribute("ytd").toString();
+				String ftm = element.getAttribute("ftm").toString();
 
 				Salesperson.salesperson_od = total_od;
 				Salesperson.salesperson_os = os;
@@ -501,21 +501,21 @@ public class DomParser {
 			NodeList nList = doc.getElementsByTagName("it");
 
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String resp = e3.getAttribute("t").toString();
+				Element element = (Element) nList.item(i);
+				String resp = element.getAttribute("t").toString();
 				if (resp.equalsIgnoreCase("n")) {
 					CommunicatorClass.recieve = "n";
 
 				} else if (resp.equalsIgnoreCase("on")) {
 					// getting check in time
-					Salesperson.daycheckin = e3.getAttribute("i").toString();
+					Salesperson.daycheckin = element.getAttribute("i").toString();
 					CommunicatorClass.recieve = "on";
 
 				} else if (resp.equalsIgnoreCase("y")) {
 					// getting check in and check out times
-					Salesperson.daycheckin = e3.getAttribute("i").toString();
+					Salesperson.daycheckin = element.getAttribute("i").toString();
 
-					Salesperson.daycheckout = e3.getAttribute("o").toString();
+					Salesperson.daycheckout = element.getAttribute("o").toString();
 					CommunicatorClass.recieve = "y";
 				}
 			}
@@ -548,20 +548,20 @@ public class DomParser {
 			NodeList nList = doc.getElementsByTagName("it");
 
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String resp = e3.getAttribute("t").toString();
+				Element element = (Element) nList.item(i);
+				String resp = element.getAttribute("t").toString();
 				if (resp.equalsIgnoreCase("n")) {
 					CommunicatorClass.recieve = "n";
 
 				} else if (resp.equalsIgnoreCase("on")) {
 					// getting check in time
-					Customer.daycheckin = e3.getAttribute("i").toString();
+					Customer.daycheckin = element.getAttribute("i").toString();
 					CommunicatorClass.recieve = "on";
 
 				} else if (resp.equalsIgnoreCase("y")) {
 					// getting check in and check out times
-					Customer.daycheckin = e3.getAttribute("i").toString();
-					Customer.daycheckout = e3.getAttribute("o").toString();
+					Customer.daycheckin = element.getAttribute("i").toString();
+					Customer.daycheckout = element.getAttribute("o").toString();
 					CommunicatorClass.recieve = "y";
 				}
 			}
@@ -598,10 +598,10 @@ public class DomParser {
 						"No logs for current month", " "));
 			} else {
 				for (int i = 0; i < nList.getLength(); i++) {
-					Element e3 = (Element) nList.item(i);
-					String day = e3.getAttribute("day").toString();
-					String fromTime = e3.getAttribute("in").toString();
-					String toTime = e3.getAttribute("out").toString();
+					Element element = (Element) nList.item(i);
+					String day = element.getAttribute("day").toString();
+					String fromTime = element.getAttribute("in").toString();
+					String toTime = element.getAttribute("out").toString();
 					Salesperson.logs
 							.add(new TKLOGS(day, fromTime, toTime));
 
@@ -640,10 +640,10 @@ public class DomParser {
 						"No visits found for current month", " "));
 			} else {
 				for (int i = 0; i < nList.getLength(); i++) {
-					Element e3 = (Element) nList.item(i);
-					String day = e3.getAttribute("day").toString();
-					String fromTime = e3.getAttribute("in").toString();
-					String toTime = e3.getAttribute("out").toString();
+					Element element = (Element) nList.item(i);
+					String day = element.getAttribute("day").toString();
+					String fromTime = element.getAttribute("in").toString();
+					String toTime = element.getAttribute("out").toString();
 					Customer.logs
 							.add(new TKLOGS(day, fromTime, toTime));
 
@@ -678,18 +678,18 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("item");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String item_id = e3.getAttribute("i").toString();
-				String item_name = e3.getAttribute("n").toString();
-				String item_onhand = e3.getAttribute("o").toString();
+				Element element = (Element) nList.item(i);
+				String item_id = element.getAttribute("i").toString();
+				String item_name = element.getAttribute("n").toString();
+				String item_onhand = element.getAttribute("o").toString();
 				Salesperson.items.add(new ItemMaster(item_id, item_name,
 						item_onhand, "", ""));
 			}
 			NodeList nList2 = doc.getElementsByTagName("ordt");
 			for (int i = 0; i < nList2.getLength(); i++) {
-				Element e3 = (Element) nList2.item(i);
-				String item_id = e3.getAttribute("i").toString();
-				String item_name = e3.getAttribute("n").toString();
+				Element element = (Element) nList2.item(i);
+				String item_id = element.getAttribute("i").toString();
+				String item_name = element.getAttribute("n").toString();
 
 				Salesperson.order_types.add(new OrderTypes(item_id, item_name));
 			}
@@ -723,20 +723,20 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("sales");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String sales = e3.getAttribute("s").toString();
+				Element element = (Element) nList.item(i);
+				String sales = element.getAttribute("s").toString();
 				Salesperson.sales_bar.add(new BarEntry(Float.parseFloat(sales),
 						i));
-				String day = e3.getAttribute("d").toString();
+				String day = element.getAttribute("d").toString();
 				Salesperson.sales_lable.add(day);
 			}
 			NodeList nList2 = doc.getElementsByTagName("coll");
 			for (int i = 0; i < nList2.getLength(); i++) {
-				Element e3 = (Element) nList2.item(i);
-				String sales = e3.getAttribute("c").toString();
+				Element element = (Element) nList2.item(i);
+				String sales = element.getAttribute("c").toString();
 				Salesperson.coll_bar.add(new BarEntry(Float.parseFloat(sales),
 						i));
-				String day = e3.getAttribute("d").toString();
+				String day = element.getAttribute("d").toString();
 				Salesperson.coll_lable.add(day);
 			}
 		} catch (SAXException e) {
@@ -822,19 +822,19 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("cagings");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String strTotalCol = e3.getAttribute("ct").toString();
-				String strCustomerCode = e3.getAttribute("cnum").toString();
-				String strCustomerName = e3.getAttribute("cn").toString();
-				String strOutStanding = e3.getAttribute("os").toString();
-				String strCurrent = e3.getAttribute("cur").toString();
+				Element element = (Element) nList.item(i);
+				String strTotalCol = element.getAttribute("ct").toString();
+				String strCustomerCode = element.getAttribute("cnum").toString();
+				String strCustomerName = element.getAttribute("cn").toString();
+				String strOutStanding = element.getAttribute("os").toString();
+				String strCurrent = element.getAttribute("cur").toString();
 
-				String strPeriod1_15 = e3.getAttribute("p1").toString();
-				String strPeriod16_30 = e3.getAttribute("p2").toString();
-				String strPeriod31_60 = e3.getAttribute("p3").toString();
-				String strPeriod61_90 = e3.getAttribute("p4").toString();
-				String strPeriod91_180 = e3.getAttribute("p5").toString();
-				String strPeriod180 = e3.getAttribute("p6").toString();
+				String strPeriod1_15 = element.getAttribute("p1").toString();
+				String strPeriod16_30 = element.getAttribute("p2").toString();
+				String strPeriod31_60 = element.getAttribute("p3").toString();
+				String strPeriod61_90 = element.getAttribute("p4").toString();
+				String strPeriod91_180 = element.getAttribute("p5").toString();
+				String strPeriod180 = element.getAttribute("p6").toString();
 
 				CustomerAging customerAging = new CustomerAging();
 
@@ -872,20 +872,20 @@ public class DomParser {
 			Document doc = db.parse(is);
 			NodeList nList = doc.getElementsByTagName("cagingd");
 			for (int i = 0; i < nList.getLength(); i++) {
-				Element e3 = (Element) nList.item(i);
-				String strArInvoiceNo = e3.getAttribute("arn").toString();
-				String strArInvoiceDate = e3.getAttribute("ard").toString();
-				String strGstInvoiceNo = e3.getAttribute("gtn").toString();
-				String strDueDate = e3.getAttribute("dd").toString();
-				String strOutStanding = e3.getAttribute("os").toString();
-				String strCurrent = e3.getAttribute("cur").toString();
+				Element element = (Element) nList.item(i);
+				String strArInvoiceNo = element.getAttribute("arn").toString();
+				String strArInvoiceDate = element.getAttribute("ard").toString();
+				String strGstInvoiceNo = element.getAttribute("gtn").toString();
+				String strDueDate = element.getAttribute("dd").toString();
+				String strOutStanding = element.getAttribute("os").toString();
+				String strCurrent = element.getAttribute("cur").toString();
 
-				String strPeriod1_15 = e3.getAttribute("p1").toString();
-				String strPeriod16_30 = e3.getAttribute("p2").toString();
-				String strPeriod31_60 = e3.getAttribute("p3").toString();
-				String strPeriod61_90 = e3.getAttribute("p4").toString();
-				String strPeriod91_180 = e3.getAttribute("p5").toString();
-				String strPeriod180 = e3.getAttribute("p6").toString();
+				String strPeriod1_15 = element.getAttribute("p1").toString();
+				String strPeriod16_30 = element.getAttribute("p2").toString();
+				String strPeriod31_60 = element.getAttribute("p3").toString();
+				String strPeriod61_90 = element.getAttribute("p4").toString();
+				String strPeriod91_180 = element.getAttribute("p5").toString();
+				String strPeriod180 = element.getAttribute("p6").toString();
 
 				CustomerAging customerAging = new CustomerAging();
 
