@@ -210,10 +210,10 @@ public class DomParser {
 				String order_amount = element.getAttribute("a").toString();
 				cust_orders.add(new Order(order_number, order_date,
 						order_status, order_amount));
-				NodeList nList2 = element.getElementsByTagName("op");
+				NodeList productList = element.getElementsByTagName("op");
 				cust_orders.get(i).order_products = new ArrayList<Product>();
-				for (int j = 0; j < nList2.getLength(); j++) {
-					Element productElement = (Element) nList2.item(j);
+				for (int j = 0; j < productList.getLength(); j++) {
+					Element productElement = (Element) productList.item(j);
 					String product_code = productElement.getAttribute("c").toString();
 					String product_qty = productElement.getAttribute("q").toString();
 					String product_rate = productElement.getAttribute("r").toString();
@@ -263,10 +263,10 @@ public class DomParser {
 				cust_invoices.add(new Invoice(invoice_number, invoice_type,
 						invoice_date, invoice_duedate, invoice_amount,
 						invoice_dueamount));
-				NodeList nList2 = element.getElementsByTagName("ip");
+				NodeList productList = element.getElementsByTagName("ip");
 				cust_invoices.get(i).invoice_products = new ArrayList<Product>();
-				for (int j = 0; j < nList2.getLength(); j++) {
-					Element productElement = (Element) nList2.item(j);
+				for (int j = 0; j < productList.getLength(); j++) {
+					Element productElement = (Element) productList.item(j);
 					String product_code = productElement.getAttribute("c").toString();
 					String product_qty = productElement.getAttribute("q").toString();
 					String product_rate = productElement.getAttribute("r").toString();
@@ -685,9 +685,9 @@ public class DomParser {
 				Salesperson.items.add(new ItemMaster(item_id, item_name,
 						item_onhand, "", ""));
 			}
-			NodeList nList2 = doc.getElementsByTagName("ordt");
-			for (int i = 0; i < nList2.getLength(); i++) {
-				Element element = (Element) nList2.item(i);
+			NodeList orderTypeList = doc.getElementsByTagName("ordt");
+			for (int i = 0; i < orderTypeList.getLength(); i++) {
+				Element element = (Element) orderTypeList.item(i);
 				String item_id = element.getAttribute("i").toString();
 				String item_name = element.getAttribute("n").toString();
 
@@ -730,9 +730,9 @@ public class DomParser {
 				String day = element.getAttribute("d").toString();
 				Salesperson.sales_lable.add(day);
 			}
-			NodeList nList2 = doc.getElementsByTagName("coll");
-			for (int i = 0; i < nList2.getLength(); i++) {
-				Element element = (Element) nList2.item(i);
+			NodeList collList = doc.getElementsByTagName("coll");
+			for (int i = 0; i < collList.getLength(); i++) {
+				Element element = (Element) collList.item(i);
 				String sales = element.getAttribute("c").toString();
 				Salesperson.coll_bar.add(new BarEntry(Float.parseFloat(sales),
 						i));
