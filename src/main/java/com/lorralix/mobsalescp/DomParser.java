@@ -56,10 +56,10 @@ public class DomParser {
 			NodeList nList = doc.getElementsByTagName("u");
 			Element element = (Element) nList.item(0);
 			// a reply without the u element approves nothing
-			String temp = element == null ? "n" : element.getAttribute("t");
-			if (temp.equals("n")) {
+			String approval = element == null ? "n" : element.getAttribute("t");
+			if (approval.equals("n")) {
 				CommunicatorClass.recieve = "n";
-			} else if (temp.equals("y")) {
+			} else if (approval.equals("y")) {
 				Salesperson.salesperson_name = element.getTextContent()
 						.toString();
 				Salesperson.salesperson_num = element.getAttribute("sn");
@@ -133,11 +133,11 @@ public class DomParser {
 			NodeList nList = doc.getElementsByTagName("c");
 			for (int i = 0; i < nList.getLength(); i++) {
 				Element element = (Element) nList.item(i);
-				String temp = element.getAttribute("i").toString();
-				String columnId = element.getAttribute("n").toString();
-				CustomersData.customers_id.add(temp);
+				String customerId = element.getAttribute("i").toString();
+				String customerNumber = element.getAttribute("n").toString();
+				CustomersData.customers_id.add(customerId);
 				CustomersData.customers_name.add(element.getTextContent().toString()
-						+ " (" + columnId + ")");
+						+ " (" + customerNumber + ")");
 			}
 
 		} catch (SAXException e) {
@@ -169,8 +169,8 @@ public class DomParser {
 			NodeList nList = doc.getElementsByTagName("co");
 			for (int i = 0; i < nList.getLength(); i++) {
 				Element element = (Element) nList.item(i);
-				String temp = element.getAttribute("i").toString();
-				CompetitorMaster.competitor_id.add(temp);
+				String competitorId = element.getAttribute("i").toString();
+				CompetitorMaster.competitor_id.add(competitorId);
 				CompetitorMaster.competitor_name.add(element.getTextContent()
 						.toString());
 			}
