@@ -10,28 +10,28 @@ import android.widget.ProgressBar;
  */
 public class Progress {
 	public static ProgressBar progressBar;
-	public static AlertDialog.Builder builder1;
-	public static AlertDialog alert11 = null;
+	public static AlertDialog.Builder builder;
+	public static AlertDialog dialog = null;
 	public static String msg = "                                      Please wait";
 
 	public static boolean doprogress(Context con) {
 
 		progressBar = new ProgressBar(con);
-		builder1 = new AlertDialog.Builder(con);
-		builder1.setView(progressBar);
-		builder1.setTitle(msg);
+		builder = new AlertDialog.Builder(con);
+		builder.setView(progressBar);
+		builder.setTitle(msg);
 
 		// Tapping outside does not close it; the back key still can, because cancelable is left
 		// on.
-		alert11 = builder1.create();
-		alert11.setCanceledOnTouchOutside(false);
-		alert11.show();
+		dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
 
 		return true;
 	}
 
 	public static void dismissProgress() {
 		// Throws NullPointerException if doprogress was never called.
-		alert11.dismiss();
+		dialog.dismiss();
 	}
 }

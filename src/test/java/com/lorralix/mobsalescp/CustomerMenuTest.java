@@ -585,7 +585,7 @@ public class CustomerMenuTest extends AppTestBase {
 		click(menu, "3");
 		menu.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(detail(menu) instanceof BookOrderFragment);
-		waitFor("the reply", () -> !Progress.alert11.isShowing());
+		waitFor("the reply", () -> !Progress.dialog.isShowing());
 	}
 
 	private static String text(Activity a, int id) {

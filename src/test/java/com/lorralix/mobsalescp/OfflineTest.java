@@ -344,7 +344,7 @@ public class OfflineTest extends AppTestBase {
 
 	/** Waits until the screen's progress dialog has gone. */
 	private static void loaded() {
-		waitFor("the data", () -> Progress.alert11 == null || !Progress.alert11.isShowing());
+		waitFor("the data", () -> Progress.dialog == null || !Progress.dialog.isShowing());
 	}
 
 	@Test
