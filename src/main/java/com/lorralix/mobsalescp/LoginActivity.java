@@ -182,10 +182,10 @@ public class LoginActivity extends Activity {
 				
 			if(result.equalsIgnoreCase("n")){
 				
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(LoginActivity.this);
-		        builder1.setMessage("Please enter valid Credentials.");
-		        builder1.setCancelable(true);
-		        builder1.setPositiveButton(
+				AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+		        builder.setMessage("Please enter valid Credentials.");
+		        builder.setCancelable(true);
+		        builder.setPositiveButton(
 		                "OK",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int id) {
@@ -195,17 +195,17 @@ public class LoginActivity extends Activity {
 		                    }
 		                });
 
-		        AlertDialog alert11 = builder1.create();
-		        alert11.show();
+		        AlertDialog alert = builder.create();
+		        alert.show();
 				
 			}
 			
 			else if(Salesperson.salesperson_name.equalsIgnoreCase("")){
 				
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(LoginActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-			    builder1.setCancelable(true);
-			    builder1.setPositiveButton(
+				AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+			    builder.setCancelable(true);
+			    builder.setPositiveButton(
 			                "OK",
 			                new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int id) {
@@ -213,8 +213,8 @@ public class LoginActivity extends Activity {
 			                    }
 			                });
 
-			        AlertDialog alert11 = builder1.create();
-			        alert11.show();      	
+			        AlertDialog alert = builder.create();
+			        alert.show();      	
 				
 			}
 			
@@ -229,10 +229,10 @@ public class LoginActivity extends Activity {
 			
 			}else{
 				
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(LoginActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-			    builder1.setCancelable(true);
-			    builder1.setPositiveButton(
+				AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+			    builder.setCancelable(true);
+			    builder.setPositiveButton(
 			                "OK",
 			                new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int id) {
@@ -240,8 +240,8 @@ public class LoginActivity extends Activity {
 			                    }
 			                });
 
-			        AlertDialog alert11 = builder1.create();
-			        alert11.show();      	       
+			        AlertDialog alert = builder.create();
+			        alert.show();      	       
 				
 			}
 			
@@ -270,10 +270,10 @@ public class LoginActivity extends Activity {
 			    
 		 }else{
 			 
-			 AlertDialog.Builder builder1 = new AlertDialog.Builder(LoginActivity.this);
-		        builder1.setMessage("Please enter valid Credentials.");
-		        builder1.setCancelable(true);
-		        builder1.setPositiveButton(
+			 AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+		        builder.setMessage("Please enter valid Credentials.");
+		        builder.setCancelable(true);
+		        builder.setPositiveButton(
 		                "OK",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int id) {
@@ -283,8 +283,8 @@ public class LoginActivity extends Activity {
 		                    }
 		                });
 
-		        AlertDialog alert11 = builder1.create();
-		        alert11.show();
+		        AlertDialog alert = builder.create();
+		        alert.show();
 			 
 		 }
 			  

@@ -103,17 +103,17 @@ public class MainActivity extends Activity {
         	}
 			catch(Exception e)
         	{
-		        	AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		            builder1.setMessage(e.getMessage());
-		            builder1.setCancelable(true);
-		            builder1.setPositiveButton("OK",
+		        	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		            builder.setMessage(e.getMessage());
+		            builder.setCancelable(true);
+		            builder.setPositiveButton("OK",
 		                    new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int id) {
 		                     dialog.cancel();                           
 		                }
 		            });
-		            AlertDialog alert11 = builder1.create();
-		            alert11.show();
+		            AlertDialog alert = builder.create();
+		            alert.show();
         	 }
 		}
 		else
@@ -122,17 +122,17 @@ public class MainActivity extends Activity {
 			//get the name of the logged in user
 			checkDeviceLogin(Salesperson.imei1, Salesperson.salesperson_orgid);
 			
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage("in offline");
-            builder1.setCancelable(true);
-            builder1.setPositiveButton("OK",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("in offline");
+            builder.setCancelable(true);
+            builder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                      dialog.cancel();                    
                 }
             });
             // This dialog is created but never shown.
-            AlertDialog alert11 = builder1.create();					
+            AlertDialog alert = builder.create();					
             
 		}
         			
@@ -149,20 +149,20 @@ public class MainActivity extends Activity {
 		System.out.println("offline : user name : " + Salesperson.salesperson_name);
 		if(sResult.equalsIgnoreCase("N"))
 		{
-			 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-	         builder1.setMessage("Last login detail not found.");
-	         builder1.setCancelable(true);
+			 AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	         builder.setMessage("Last login detail not found.");
+	         builder.setCancelable(true);
 	         
 	         
-	         builder1.setPositiveButton("OK",
+	         builder.setPositiveButton("OK",
 	                 new DialogInterface.OnClickListener() {
 	             public void onClick(DialogInterface dialog, int id) {
 	                  dialog.cancel();	                                               
 					 
 	             }
 	         });
-	            AlertDialog alert11 = builder1.create();
-	            alert11.show();
+	            AlertDialog alert = builder.create();
+	            alert.show();
 	
 		}
 		else
@@ -177,17 +177,17 @@ public class MainActivity extends Activity {
 	
 	public void getExceptionMsg(String msg)
 	{
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(msg);
-        builder1.setCancelable(true);
-        builder1.setPositiveButton("OK",
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(msg);
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                  dialog.cancel();                           
             }
         });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 	}
 	
 	/**
@@ -385,17 +385,17 @@ public class MainActivity extends Activity {
 				if(CommunicatorClass.recieve.equalsIgnoreCase("n"))
 				{
 					
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
-		            builder1.setMessage("It seems like you are using an Unauthorized Device.");
-		            builder1.setCancelable(true);
-		            builder1.setPositiveButton("OK",
+					AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+		            builder.setMessage("It seems like you are using an Unauthorized Device.");
+		            builder.setCancelable(true);
+		            builder.setPositiveButton("OK",
 		                    new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int id) {
 		                     dialog.cancel();                           
 		                }
 		            });
-		            AlertDialog alert11 = builder1.create();
-		            alert11.show();
+		            AlertDialog alert = builder.create();
+		            alert.show();
 				}
 				else
 				{
@@ -427,17 +427,17 @@ public class MainActivity extends Activity {
 			else
 			{
 				Log.w("flag : ","false");
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK",
+				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK",
 					        new DialogInterface.OnClickListener() {
 					    public void onClick(DialogInterface dialog, int id) {
 					         dialog.cancel();                           
 					    }
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 							
 			}
 			}

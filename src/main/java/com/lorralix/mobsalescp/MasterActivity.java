@@ -33,7 +33,7 @@ import java.util.List;
 
 	Button btnCustomers, btnMyBudget, btnBusinessHistory, btnPhotoUpload, btnCompetitors, btnFarmers, tk, btnSales,
 			btnDashboard, btnAging, btnInventory, btnSalesReport, btnRoutePlan;
-	AlertDialog alert11;
+	AlertDialog alertDialog;
 	int methodCallFlag;
 	TextView salespersonname;
 	/**
@@ -336,15 +336,15 @@ import java.util.List;
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.logout:
-				final AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-				builder1.setMessage("Are you sure you want to logout ?");
-				builder1.setCancelable(true);
-				builder1.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+				final AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+				builder.setMessage("Are you sure you want to logout ?");
+				builder.setCancelable(true);
+				builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 						Logout.dologout();
@@ -352,8 +352,8 @@ import java.util.List;
 						startActivity(i);
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 				break;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -366,15 +366,15 @@ import java.util.List;
 	 * LoginActivity.
 	 */
 	@Override public void onBackPressed() {
-		final AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-		builder1.setMessage("Are you sure you want to logout ?");
-		builder1.setCancelable(true);
-		builder1.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+		builder.setMessage("Are you sure you want to logout ?");
+		builder.setCancelable(true);
+		builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			}
 		});
-		builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 				Logout.dologout();
@@ -382,8 +382,8 @@ import java.util.List;
 				startActivity(i);
 			}
 		});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	/**
@@ -449,16 +449,16 @@ import java.util.List;
 
 				if (CustomersData.customers_name.size() == 0) {
 					Progress.dismissProgress();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-					builder1.setMessage("No Customers found !!");
-					builder1.setCancelable(true);
-					builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+					builder.setMessage("No Customers found !!");
+					builder.setCancelable(true);
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 				} else {
 					Progress.dismissProgress();
 					Intent i = new Intent(MasterActivity.this, CustomersActivity.class);
@@ -467,16 +467,16 @@ import java.util.List;
 
 			} else {
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 
@@ -515,16 +515,16 @@ import java.util.List;
 				startActivity(i);
 			} else {
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}
@@ -574,16 +574,16 @@ import java.util.List;
 				startActivity(i);
 			} else {
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 
@@ -637,16 +637,16 @@ import java.util.List;
 			if (flag) {
 				if (CompetitorMaster.competitor_name.size() == 0 || CustomersData.customers_name.size() == 0) {
 					Progress.dismissProgress();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-					builder1.setMessage("No Customers or Competitors found.");
-					builder1.setCancelable(true);
-					builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+					builder.setMessage("No Customers or Competitors found.");
+					builder.setCancelable(true);
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 				} else {
 					Progress.dismissProgress();
 					Intent i = new Intent(MasterActivity.this, CompetitorDetailsActivity.class);
@@ -654,16 +654,16 @@ import java.util.List;
 				}
 			} else {
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 
@@ -699,16 +699,16 @@ import java.util.List;
 				i.putExtra("currentVisit", CommunicatorClass.recieve.replaceAll("\\s", ""));
 				startActivity(i);
 			} else {
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}
@@ -1090,16 +1090,16 @@ import java.util.List;
 				}
 			} else {
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}
@@ -1228,17 +1228,17 @@ import java.util.List;
 						progressBarFlag = false;
 						System.out.println("order data list not remove.progress bar close");
 						System.out.println("order data sync method not call.");
-						AlertDialog.Builder builder3 = new AlertDialog.Builder(MasterActivity.this);
-						builder3.setTitle("Booked Order Number");
-						builder3.setMessage(orderNumbers);
-						builder3.setCancelable(true);
-						builder3.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+						AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+						builder.setTitle("Booked Order Number");
+						builder.setMessage(orderNumbers);
+						builder.setCancelable(true);
+						builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
 							}
 						});
-						AlertDialog alert13 = builder3.create();
-						alert13.show();
+						AlertDialog alert = builder.create();
+						alert.show();
 					}
 					System.out.println("order data sync method call again.");
 				} else {
@@ -1246,16 +1246,16 @@ import java.util.List;
 					progressBarFlag = false;
 					System.out.println("order data list not remove.progress bar close");
 					System.out.println("order data sync method not call.");
-					AlertDialog.Builder builder3 = new AlertDialog.Builder(MasterActivity.this);
-					builder3.setMessage("Order Number : " + orderNumbers);
-					builder3.setCancelable(true);
-					builder3.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+					builder.setMessage("Order Number : " + orderNumbers);
+					builder.setCancelable(true);
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
-					AlertDialog alert13 = builder3.create();
-					alert13.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 				}
 
 			} else {
@@ -1263,31 +1263,31 @@ import java.util.List;
 				currentOrderData.clear();
 				progressBarFlag = false;
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}
 
 	public void offlineMsg() {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-		builder1.setMessage("This feature is not available in offline mode.");
-		builder1.setCancelable(true);
-		builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+		builder.setMessage("This feature is not available in offline mode.");
+		builder.setCancelable(true);
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	/**
@@ -1295,16 +1295,16 @@ import java.util.List;
 	 */
 	public void OfflineCustomerList() {
 		if (CustomersData.customers_name.size() == 0) {
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(MasterActivity.this);
-			builder1.setMessage("No Customers found !!");
-			builder1.setCancelable(true);
-			builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(MasterActivity.this);
+			builder.setMessage("No Customers found !!");
+			builder.setCancelable(true);
+			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
 				}
 			});
-			AlertDialog alert11 = builder1.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		} else {
 			Intent i = new Intent(MasterActivity.this, CustomersActivity.class);
 			startActivity(i);
