@@ -45,7 +45,7 @@ public class LoginActivity extends Activity {
 		login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 				if(ConnectionChecker.isNetworkAvailable(LoginActivity.this)){
 					
@@ -88,7 +88,7 @@ public class LoginActivity extends Activity {
 		}
 		
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			
 			CommunicatorClass.request = "LOGIN";
 			CommunicatorClass.recieve = "";

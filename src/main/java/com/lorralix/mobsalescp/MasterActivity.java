@@ -425,7 +425,7 @@ import java.util.List;
 	 * list shows a message instead. The progress dialog is closed on every path.
 	 */
 	public class SigningActivity extends AsyncTask<String, Void, String> {
-		@Override protected String doInBackground(String... arg0) {
+		@Override protected String doInBackground(String... params) {
 			CommunicatorClass.recieve = "";
 			CommunicatorClass.request = "CUSTOMERS";
 
@@ -487,7 +487,7 @@ import java.util.List;
 	 * reply.
 	 */
 	public class TimeActivity extends AsyncTask<String, Void, String> {
-		@Override protected String doInBackground(String... arg0) {
+		@Override protected String doInBackground(String... params) {
 			Salesperson.daycheckin = "";
 			Salesperson.daycheckout = "";
 			CommunicatorClass.recieve = "";
@@ -534,7 +534,7 @@ import java.util.List;
 	 * current month's data.
 	 */
 	public class BHActivity extends AsyncTask<String, Void, String> {
-		@Override protected String doInBackground(String... arg0) {
+		@Override protected String doInBackground(String... params) {
 			Salesperson.coll_bar.clear();
 			Salesperson.sales_bar.clear();
 			Salesperson.coll_pie.clear();
@@ -595,7 +595,7 @@ import java.util.List;
 	 * customers count as a success.
 	 */
 	public class CmpDetail extends AsyncTask<String, Void, String> {
-		@Override protected String doInBackground(String... arg0) {
+		@Override protected String doInBackground(String... params) {
 			flag = true;
 			if (CustomersData.customers_id.size() == 0) {
 				CommunicatorClass.recieve = "";
@@ -675,7 +675,7 @@ import java.util.List;
 
 		}
 
-		@Override protected String doInBackground(String... arg0) {
+		@Override protected String doInBackground(String... params) {
 			CommunicatorClass.request = "SALESPERSON_CUURENT_VISIT";
 			CommunicatorClass.recieve = "";
 			try {
