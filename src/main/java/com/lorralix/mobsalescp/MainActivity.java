@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 	String sRequestName;
 	
 	ImageView atul;
-	ProgressBar p;
+	ProgressBar progressBar;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {						
 		super.onCreate(savedInstanceState);
@@ -53,11 +53,11 @@ public class MainActivity extends Activity {
 				
 		/*** Size adjustment ***/
 		atul = (ImageView) findViewById(R.id.imageView1);
-		p=(ProgressBar)findViewById(R.id.progressBar1);
+		progressBar=(ProgressBar)findViewById(R.id.progressBar1);
 		
 		DisplayMetrics displayMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
 	 	SizeConvertor.convertor(this.atul, displayMetrics);
-	 	SizeConvertor.convertor(this.p, displayMetrics);
+	 	SizeConvertor.convertor(this.progressBar, displayMetrics);
 	 	 		
 		try
 		{
@@ -326,10 +326,10 @@ public class MainActivity extends Activity {
 			// The ProgressBar is set up here on the UI thread; the background only sets its
 			// progress.
 			Drawable draw = getResources().getDrawable(R.layout.progressbar);
-			p.setProgressDrawable(draw);
-			 p.setVisibility(View.VISIBLE);
+			progressBar.setProgressDrawable(draw);
+			 progressBar.setVisibility(View.VISIBLE);
 			 
-		        p.setMax(500);
+		        progressBar.setMax(500);
 		}
 		
 		
@@ -338,8 +338,8 @@ public class MainActivity extends Activity {
 			
 		        // i is raised both by the loop and by setProgress(i++), so only about 250 steps of
 		        // 10 ms run, about 2.5 seconds.
-		        for(int i =0;i<p.getMax();i++){
-			        p.setProgress(i++);				
+		        for(int i =0;i<progressBar.getMax();i++){
+			        progressBar.setProgress(i++);				
 				try 
 				{
 					Thread.sleep(10);
