@@ -163,7 +163,7 @@ public class ProductSalesReportActivity extends Activity {
 		protected void onPostExecute(String result) {
 			if (flag) {
 				// The progress dialog is closed on both branches; Progress.doprogress must have
-				// run first or alert11 is null.
+				// run first or its dialog is null.
 				Progress.dismissProgress();
 
 				// A reply of "0" is compared case-insensitively against the literal.
