@@ -73,7 +73,7 @@ public class ImageProofFragment extends Fragment {
 		upload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				// A picked image is detected by the ImageView having a drawable.
 				if (imageView.getDrawable() == null) {
@@ -98,7 +98,7 @@ public class ImageProofFragment extends Fragment {
 		browse.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 

@@ -87,7 +87,7 @@ public class InvoiceHistoryFragment extends Fragment {
 		
 		invoicefilterbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
 				builder.setTitle("Filter Invoices");
 				builder.setIcon(R.drawable.filterlarge);
@@ -413,7 +413,7 @@ public class InvoiceHistoryFragment extends Fragment {
 	public class CustomerInvoiceHistoryActivity extends AsyncTask<String, Void, String> {
 		
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			CommunicatorClass.recieve="";
 			CommunicatorClass.request="CUSTOMER_INVOICES";
 			try {

@@ -47,7 +47,7 @@ public class ItemCartArrayAdapter extends ArrayAdapter<CartMaster> {
         amnt.setText(re.item_amnt);
         delete.setOnClickListener(new View.OnClickListener() {
     		@Override
-    	    public void onClick(View arg0) {
+    	    public void onClick(View view) {
     			// Removes by the position captured when the row was bound. The notify call rebinds
     			// every row, so the positions stay current.
     			list.remove(position);

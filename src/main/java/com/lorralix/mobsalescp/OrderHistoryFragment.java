@@ -97,7 +97,7 @@ public class OrderHistoryFragment extends Fragment {
 		Button filter = (Button) rootView.findViewById(R.id.filterbutton);
 		filter.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
 				builder.setTitle("Filter Orders");
 				builder.setIcon(R.drawable.filterlarge);
@@ -376,7 +376,7 @@ public class OrderHistoryFragment extends Fragment {
 	 */
 	public class CustomerOrderActivity extends AsyncTask<String, Void, String> 
 	{
-		protected String doInBackground(String... data1) 
+		protected String doInBackground(String... params) 
 		{
 			CommunicatorClass.recieve="";
 			CommunicatorClass.request="CUSTOMER_ORDERS";

@@ -91,7 +91,7 @@ public class PaymentHistoryFragment extends Fragment {
 		final Button button = (Button) rootView
 				.findViewById(R.id.receiptfilterbutton);
 		button.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(
 						inflater.getContext());
 				builder.setTitle("Filter Receipts");
@@ -287,7 +287,7 @@ public class PaymentHistoryFragment extends Fragment {
 	public class CustomerPaymentActivity extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 								
 			CommunicatorClass.recieve="";
 			CommunicatorClass.request="CUSTOMER_RECEIPTS";
