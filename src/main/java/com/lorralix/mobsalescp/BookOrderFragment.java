@@ -135,10 +135,10 @@ public class BookOrderFragment extends Fragment {
 			public void onClick(View v) {
 				// Position 0 is the prompt, not an item, so no line may be added for it.
 				if(itemspinner.getSelectedItemPosition()==0){
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(inflater.getContext());
-					builder1.setMessage("Please select Item");
-					builder1.setCancelable(true);
-					builder1.setPositiveButton(
+					AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
+					builder.setMessage("Please select Item");
+					builder.setCancelable(true);
+					builder.setPositiveButton(
 							"OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -147,8 +147,8 @@ public class BookOrderFragment extends Fragment {
 								}
 							});
 
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 				}
 				else{
 				String st="";
@@ -169,10 +169,10 @@ public class BookOrderFragment extends Fragment {
 					
 				}
 				else{
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(inflater.getContext());
-					builder1.setMessage(st);
-					builder1.setCancelable(true);
-					builder1.setPositiveButton(
+					AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
+					builder.setMessage(st);
+					builder.setCancelable(true);
+					builder.setPositiveButton(
 							"OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -181,9 +181,9 @@ public class BookOrderFragment extends Fragment {
 								}
 							});
                     
-					AlertDialog alert11 = builder1.create();
+					AlertDialog alert = builder.create();
 
-					alert11.show();
+					alert.show();
 				}
 				}//else for spinner
 			}
@@ -228,11 +228,11 @@ public class BookOrderFragment extends Fragment {
 						s = "Please select Order Type";
 
 					if (s.equalsIgnoreCase("")) {
-						AlertDialog.Builder builder1 = new AlertDialog.Builder(
+						AlertDialog.Builder builder = new AlertDialog.Builder(
 								context);
-						builder1.setMessage("Are you sure you want to Book this Order ?");
-						builder1.setCancelable(true);
-						builder1.setPositiveButton("YES",
+						builder.setMessage("Are you sure you want to Book this Order ?");
+						builder.setCancelable(true);
+						builder.setPositiveButton("YES",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
@@ -273,11 +273,11 @@ public class BookOrderFragment extends Fragment {
 										// the screen cleared and the user told.
 										if (rid > 0) {
 											resetScrren(rootView);
-											AlertDialog.Builder builder1 = new AlertDialog.Builder(
+											AlertDialog.Builder builder = new AlertDialog.Builder(
 													context);
-											builder1.setMessage("Your order is booked in offline mode.");
-											builder1.setCancelable(true);
-											builder1.setPositiveButton("OK",
+											builder.setMessage("Your order is booked in offline mode.");
+											builder.setCancelable(true);
+											builder.setPositiveButton("OK",
 													new DialogInterface.OnClickListener() {
 														public void onClick(
 																DialogInterface dialog,
@@ -285,13 +285,13 @@ public class BookOrderFragment extends Fragment {
 															dialog.cancel();
 														}
 													});
-											AlertDialog a = builder1.create();
+											AlertDialog a = builder.create();
 											a.show();
 										}
 										dialog.cancel();
 									}
 								});
-						builder1.setNegativeButton("NO",
+						builder.setNegativeButton("NO",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
@@ -299,19 +299,19 @@ public class BookOrderFragment extends Fragment {
 									}
 								});
 
-						AlertDialog al = builder1.create();
+						AlertDialog al = builder.create();
 
 						// When the customer has a positive overdue, that amount is shown first,
 						// and the booking confirmation opens only after OK is pressed.
 						if (!Customer.cust_total_od.toString().equals("")
 								&& Float.parseFloat(Customer.cust_total_od
 										.toString()) > 0) {
-							AlertDialog.Builder builder2 = new AlertDialog.Builder(
+							AlertDialog.Builder overdueBuilder = new AlertDialog.Builder(
 									context);
-							builder2.setMessage("You have an Overdue amount : "
+							overdueBuilder.setMessage("You have an Overdue amount : "
 									+ Customer.cust_total_od.toString());
-							builder2.setCancelable(true);
-							builder2.setPositiveButton("OK",
+							overdueBuilder.setCancelable(true);
+							overdueBuilder.setPositiveButton("OK",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int id) {
@@ -319,18 +319,18 @@ public class BookOrderFragment extends Fragment {
 											dialog.cancel();
 										}
 									});
-							AlertDialog a = builder2.create();
+							AlertDialog a = overdueBuilder.create();
 							a.show();
 						} else
 							al.show();
 						// handle no overdue case
 
 					} else {
-						AlertDialog.Builder builder2 = new AlertDialog.Builder(
+						AlertDialog.Builder builder = new AlertDialog.Builder(
 								context);
-						builder2.setMessage(s);
-						builder2.setCancelable(true);
-						builder2.setPositiveButton("OK",
+						builder.setMessage(s);
+						builder.setCancelable(true);
+						builder.setPositiveButton("OK",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
@@ -338,7 +338,7 @@ public class BookOrderFragment extends Fragment {
 									}
 								});
 
-						AlertDialog a = builder2.create();
+						AlertDialog a = builder.create();
 						a.show();
 					}
 				}
@@ -378,10 +378,10 @@ public class BookOrderFragment extends Fragment {
 			s="Please select Order Type";
 		
 		if(s.equalsIgnoreCase("")){
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(c);
-		builder1.setMessage("Are you sure you want to Book this Order ?");
-		builder1.setCancelable(true);
-		builder1.setPositiveButton(
+		AlertDialog.Builder builder = new AlertDialog.Builder(c);
+		builder.setMessage("Are you sure you want to Book this Order ?");
+		builder.setCancelable(true);
+		builder.setPositiveButton(
 				"YES",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -396,7 +396,7 @@ public class BookOrderFragment extends Fragment {
 					}
 				});
 
-		builder1.setNegativeButton(
+		builder.setNegativeButton(
 				"NO",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -404,15 +404,15 @@ public class BookOrderFragment extends Fragment {
 					}
 				});
 		
-		AlertDialog al=builder1.create();
+		AlertDialog al=builder.create();
 		
 		if(!Customer.cust_total_od.toString().equals("")&&Float.parseFloat(Customer.cust_total_od.toString())>0){
 			
 			
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(c);
-			builder2.setMessage("You have an Overdue amount : "+Customer.cust_total_od.toString());
-			builder2.setCancelable(true);
-			builder2.setPositiveButton(
+			AlertDialog.Builder overdueBuilder = new AlertDialog.Builder(c);
+			overdueBuilder.setMessage("You have an Overdue amount : "+Customer.cust_total_od.toString());
+			overdueBuilder.setCancelable(true);
+			overdueBuilder.setPositiveButton(
 					"OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -420,7 +420,7 @@ public class BookOrderFragment extends Fragment {
 							dialog.cancel();
 						}
 					});
-			AlertDialog a = builder2.create();
+			AlertDialog a = overdueBuilder.create();
 			a.show();
 		}
 		else
@@ -429,10 +429,10 @@ public class BookOrderFragment extends Fragment {
 		
 		}
 		else{
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(c);
-			builder2.setMessage(s);
-			builder2.setCancelable(true);
-			builder2.setPositiveButton(
+			AlertDialog.Builder builder = new AlertDialog.Builder(c);
+			builder.setMessage(s);
+			builder.setCancelable(true);
+			builder.setPositiveButton(
 					"OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -440,7 +440,7 @@ public class BookOrderFragment extends Fragment {
 						}
 					});
 			
-			AlertDialog a = builder2.create();
+			AlertDialog a = builder.create();
 			a.show();
 		}
 	}
@@ -532,13 +532,13 @@ public class BookOrderFragment extends Fragment {
 			// On success the reply text is shown as the order number in after_order_view.
 			if(stflag)
 			{
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				View dialogView = layoutInflater.inflate(R.layout.after_order_view, null);
-				builder1.setView(dialogView);
+				builder.setView(dialogView);
 				TextView on=(TextView)dialogView.findViewById(R.id.ordernumber);
 				on.setText(st);
-				builder1.setCancelable(true);
-				builder1.setPositiveButton(
+				builder.setCancelable(true);
+				builder.setPositiveButton(
 						"WELCOME",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -546,16 +546,16 @@ public class BookOrderFragment extends Fragment {
 							}
 						});
 
-				AlertDialog alert11 = builder1.create();
+				AlertDialog alert = builder.create();
 				
-				alert11.show();
+				alert.show();
 			}
 			else
 			{
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-				builder1.setMessage(st);
-				builder1.setCancelable(true);
-				builder1.setPositiveButton(
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setMessage(st);
+				builder.setCancelable(true);
+				builder.setPositiveButton(
 						"OK",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -563,9 +563,9 @@ public class BookOrderFragment extends Fragment {
 							}
 						});
 
-				AlertDialog alert11 = builder1.create();
+				AlertDialog alert = builder.create();
 				
-				alert11.show();
+				alert.show();
 			}
 		}
 	}

@@ -77,17 +77,17 @@ public class ImageProofFragment extends Fragment {
 
 				// A picked image is detected by the ImageView having a drawable.
 				if (imageView.getDrawable() == null) {
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-					builder1.setMessage("Please select Image to be Uploaded.");
-					builder1.setCancelable(true);
-					builder1.setPositiveButton("OK",
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
+					builder.setMessage("Please select Image to be Uploaded.");
+					builder.setCancelable(true);
+					builder.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
 							});
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 				} else if (ConnectionChecker.isNetworkAvailable(context)) {
 					Progress.doprogress(context);
 					new UploadFileToServer().execute();
@@ -190,18 +190,18 @@ public class ImageProofFragment extends Fragment {
 			} else {
 				st = "Server connection error. Check connection and try again.";
 			}
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-			builder1.setMessage(st);
-			builder1.setCancelable(true);
-			builder1.setPositiveButton("OK",
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setMessage(st);
+			builder.setCancelable(true);
+			builder.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
-			AlertDialog alert11 = builder1.create();
+			AlertDialog alert = builder.create();
 			if (isAdded())
-				alert11.show();
+				alert.show();
 		}
 	}
 

@@ -58,18 +58,18 @@ public class ItemDetailActivity extends FragmentActivity {
 
 		case R.id.logout:
 
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setMessage("Are you sure you want to logout ?");
-			builder1.setCancelable(true);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage("Are you sure you want to logout ?");
+			builder.setCancelable(true);
 
-			builder1.setNegativeButton("NO",
+			builder.setNegativeButton("NO",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
 
-			builder1.setPositiveButton("YES",
+			builder.setPositiveButton("YES",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
@@ -80,8 +80,8 @@ public class ItemDetailActivity extends FragmentActivity {
 						}
 					});
 
-			AlertDialog alert11 = builder1.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 
 			break;
 

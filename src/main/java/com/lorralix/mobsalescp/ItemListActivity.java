@@ -81,11 +81,11 @@ public class ItemListActivity extends FragmentActivity
 			
 		case R.id.logout : 
 			
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-	        builder1.setMessage("Are you sure you want to logout ?");
-	        builder1.setCancelable(true);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	        builder.setMessage("Are you sure you want to logout ?");
+	        builder.setCancelable(true);
 	       
-	        builder1.setNegativeButton(
+	        builder.setNegativeButton(
 	                "NO",
 	                new DialogInterface.OnClickListener() {
 	                    public void onClick(DialogInterface dialog, int id) {
@@ -93,7 +93,7 @@ public class ItemListActivity extends FragmentActivity
 	                    }
 	                });
 	        
-	        builder1.setPositiveButton(
+	        builder.setPositiveButton(
 	                "YES",
 	                new DialogInterface.OnClickListener() {
 	                    // Session state is cleared through Logout before the login screen starts.
@@ -106,8 +106,8 @@ public class ItemListActivity extends FragmentActivity
 	                    }
 	                });
 
-	        AlertDialog alert11 = builder1.create();
-	        alert11.show();        
+	        AlertDialog alert = builder.create();
+	        alert.show();        
 	        
 			break;
 			
@@ -277,10 +277,10 @@ public class ItemListActivity extends FragmentActivity
 	 */
 	public static void offlineMsg(Context context){
 		
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setMessage("This feature is not available in offline mode.");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton(
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("This feature is not available in offline mode.");
+        builder.setCancelable(true);
+        builder.setPositiveButton(
                 "OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -288,8 +288,8 @@ public class ItemListActivity extends FragmentActivity
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();		
+        AlertDialog alert = builder.create();
+        alert.show();		
 			
 	}
 	
