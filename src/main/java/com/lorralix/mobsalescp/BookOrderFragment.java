@@ -41,7 +41,7 @@ public class BookOrderFragment extends Fragment {
 	ArrayAdapter<String> ordertype_adapter;
 	Spinner itemspinner;
 	Spinner ordertypespinner;
-	public static ListView l;
+	public static ListView cartListView;
 	LayoutInflater layoutInflater;
 	/**
 	 * Lines added with the plus button. This list backs cart_adapter, so changes to it must be
@@ -78,7 +78,7 @@ public class BookOrderFragment extends Fragment {
 		itemlist = new ArrayList<String>();
 		ordertypelist = new ArrayList<String>();
 		cartlist = new ArrayList<CartMaster>();
-		l = (ListView) rootView.findViewById(R.id.cart);
+		cartListView = (ListView) rootView.findViewById(R.id.cart);
 		context = inflater.getContext();
 
 		
@@ -109,7 +109,7 @@ public class BookOrderFragment extends Fragment {
 		
 		cart_adapter=new ItemCartArrayAdapter(inflater.getContext(), cartlist);
 		
-		l.setAdapter(cart_adapter);
+		cartListView.setAdapter(cart_adapter);
 		((TextView) rootView.findViewById(R.id.customername)).setText(Customer.cust_name);
 		
 		// set customer details
@@ -165,7 +165,7 @@ public class BookOrderFragment extends Fragment {
 					cart_adapter.notifyDataSetChanged();
 					// The list height is recalculated after every change so that all cart rows
 					// stay visible inside the scrolling layout.
-					SizeConvertor.setListViewHeightBasedOnChildrenForOrder(l);
+					SizeConvertor.setListViewHeightBasedOnChildrenForOrder(cartListView);
 					
 				}
 				else{
@@ -358,7 +358,7 @@ public class BookOrderFragment extends Fragment {
 				cartlist.clear();
 				cart_adapter.notifyDataSetChanged();
 				ordertypespinner.setSelection(0);
-				SizeConvertor.setListViewHeightBasedOnChildren(l);
+				SizeConvertor.setListViewHeightBasedOnChildren(cartListView);
 				
 			}
 		});
@@ -581,7 +581,7 @@ public class BookOrderFragment extends Fragment {
 		cartlist.clear();
 		cart_adapter.notifyDataSetChanged();
 		ordertypespinner.setSelection(0);
-		SizeConvertor.setListViewHeightBasedOnChildren(l);
+		SizeConvertor.setListViewHeightBasedOnChildren(cartListView);
 	
   }
 }

@@ -54,7 +54,7 @@ public class ItemCartArrayAdapter extends ArrayAdapter<CartMaster> {
     			notifyDataSetChanged();
     	        // Resizes the shared cart list view to fit the shorter list, for example when it
     	        // sits inside a scrolling parent.
-    	        SizeConvertor.setListViewHeightBasedOnChildren(BookOrderFragment.l);
+    	        SizeConvertor.setListViewHeightBasedOnChildren(BookOrderFragment.cartListView);
     		}
     	});
         
