@@ -21,10 +21,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	// child data in format of header title, child title
 	private HashMap<String, List<String[]>> _listDataChild;
 
-	public ExpandableListAdapter(LayoutInflater l, List<String[]> listDataHeader,
+	public ExpandableListAdapter(LayoutInflater inflater, List<String[]> listDataHeader,
 			HashMap<String, List<String[]>> listChildData) 
 	{
-		this._inflate = l;
+		this._inflate = inflater;
 		this._listDataHeader = listDataHeader;
 		this._listDataChild = listChildData;
 	}
