@@ -337,8 +337,8 @@ public class InvoiceHistoryFragment extends Fragment {
 			if(!dtd.equalsIgnoreCase("")){
 				dtodate = sdf.parse(dtd);
 			}
-		} catch (ParseException e1) {
-			e1.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 		
 		listDataHeader = new ArrayList<String[]>();

@@ -301,8 +301,8 @@ public class OrderHistoryFragment extends Fragment {
 				fromdate = sdf.parse(fd);
 			if(!td.equalsIgnoreCase(""))
 				todate = sdf.parse(td);
-		} catch (ParseException e1) {
-			e1.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 		
 		listDataHeader = new ArrayList<String[]>();

@@ -306,8 +306,8 @@ public class PaymentHistoryFragment extends Fragment {
 								Customer.cust_id+"",
 								"UTF-8");
 				
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}		
 			
 	    	// The result comes back through the flag field, not the task's return value, which is
