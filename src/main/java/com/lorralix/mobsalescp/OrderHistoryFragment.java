@@ -62,7 +62,7 @@ public class OrderHistoryFragment extends Fragment {
 	 */
 	int os = 0;
 	EditText orderfilter, from, to;
-	Spinner msp;
+	Spinner statusSpinner;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class OrderHistoryFragment extends Fragment {
 				builder.setIcon(R.drawable.filterlarge);
 				View dialogView = inflater.inflate(R.layout.filter_layout, null);
 				builder.setView(dialogView);
-				msp = (Spinner) dialogView.findViewById(R.id.orderstatus);
+				statusSpinner = (Spinner) dialogView.findViewById(R.id.orderstatus);
 				orderfilter = (EditText) dialogView.findViewById(R.id.orderfilter);
 				from = (EditText) dialogView.findViewById(R.id.fdate);
 				to = (EditText) dialogView.findViewById(R.id.tdate);
@@ -175,10 +175,10 @@ public class OrderHistoryFragment extends Fragment {
 				
 				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(builder.getContext(),
 						android.R.layout.simple_spinner_dropdown_item, statusList);
-				msp.setAdapter(dataAdapter);
+				statusSpinner.setAdapter(dataAdapter);
 				
 				orderfilter.setText(on);
-				msp.setSelection(os);
+				statusSpinner.setSelection(os);
 				from.setText(fd);
 				to.setText(td);
 
@@ -188,7 +188,7 @@ public class OrderHistoryFragment extends Fragment {
 								on = orderfilter.getText().toString();
 								// Saved before filterdataStatus runs, because that method reads
 								// the fields, not the dialog views.
-								os = msp.getSelectedItemPosition();
+								os = statusSpinner.getSelectedItemPosition();
 								fd = from.getText().toString();
 								td = to.getText().toString();
 								filterdataStatus();
@@ -212,11 +212,11 @@ public class OrderHistoryFragment extends Fragment {
 						        // leaves all four filters empty, so filterdataStatus keeps every
 						        // order.
 						        orderfilter.setText("");
-						        msp.setSelection(0);
+						        statusSpinner.setSelection(0);
 						        from.setText("");
 						        to.setText("");
 						        on = orderfilter.getText().toString();
-								os = msp.getSelectedItemPosition();
+								os = statusSpinner.getSelectedItemPosition();
 								fd = from.getText().toString();
 								td = to.getText().toString();
 								filterdataStatus();
@@ -323,7 +323,7 @@ public class OrderHistoryFragment extends Fragment {
 			
 			// The order number is only checked when the status check passes; either mismatch drops
 			// the order.
-			if(!(displayOrder.get(i).order_status.equalsIgnoreCase(msp.getItemAtPosition(os).toString())) && os!=0)
+			if(!(displayOrder.get(i).order_status.equalsIgnoreCase(statusSpinner.getItemAtPosition(os).toString())) && os!=0)
 				inflag = false;
 			else if(!(displayOrder.get(i).order_no.equalsIgnoreCase(on)) && !on.equalsIgnoreCase(""))
 				inflag = false;
