@@ -210,14 +210,14 @@ public class InvoiceHistoryFragment extends Fragment {
 				});
 				// The order matters. filterdataStatus compares invoice types against the item at
 				// the saved position, and position 0 must stay "ALL".
-				ArrayList<String> s = new ArrayList<String>();
-				s.add("ALL");
-				s.add("CREDIT MEMO");
-				s.add("DEBIT MEMO");
-				s.add("INVOICE");
-				s.add("DUE INVOICE");
-				ArrayAdapter<String> aa = new ArrayAdapter<String>(builder.getContext(), android.R.layout.simple_spinner_dropdown_item, s);
-				invoiceTypeSpinner.setAdapter(aa);
+				ArrayList<String> typeList = new ArrayList<String>();
+				typeList.add("ALL");
+				typeList.add("CREDIT MEMO");
+				typeList.add("DEBIT MEMO");
+				typeList.add("INVOICE");
+				typeList.add("DUE INVOICE");
+				ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(builder.getContext(), android.R.layout.simple_spinner_dropdown_item, typeList);
+				invoiceTypeSpinner.setAdapter(typeAdapter);
 				
 				invoicefilter.setText(in);
 				invoiceTypeSpinner.setSelection(it);
