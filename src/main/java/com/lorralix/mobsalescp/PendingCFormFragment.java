@@ -49,9 +49,9 @@ public class PendingCFormFragment extends Fragment {
     
 	private void prepareListData() {
 		
-		int total_receipts = Customer.cust_c_forms.size();
+		int total_cforms = Customer.cust_c_forms.size();
 
-		for (int i = 0; i < total_receipts; i++) {
+		for (int i = 0; i < total_cforms; i++) {
 	
 		
 		// Copies each entry rather than sharing the Customer objects.
