@@ -49,7 +49,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			boolean isLastChild, View convertView, ViewGroup parent) 
 	{
 
-		final String[] childText = (String[]) getChild(groupPosition, childPosition);
+		final String[] childText = getChild(groupPosition, childPosition);
 			if (convertView == null) 
 			{
 				// A new view is inflated only when there is no recycled view. The text is set
@@ -115,7 +115,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	{
 		// The header array must hold at least four elements, shown in order in the four bold group
 		// columns.
-		String[] headerTitle = (String[]) getGroup(groupPosition);
+		String[] headerTitle = getGroup(groupPosition);
 		if (convertView == null) 
 		{
 			convertView = _inflate.inflate(R.layout.order_list_group, null);

@@ -48,7 +48,7 @@ public class ExpandableListAdapterInvoice extends BaseExpandableListAdapter {
 
 			// Each child row must hold at least four fields; a shorter array throws when the
 			// fourth is read.
-			final String[] childText = (String[]) getChild(groupPosition, childPosition);
+			final String[] childText = getChild(groupPosition, childPosition);
 
 			// A recycled row already holds all four text views, so inflation happens only for a
 			// new row.
@@ -97,7 +97,7 @@ public class ExpandableListAdapterInvoice extends BaseExpandableListAdapter {
 		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		// Each header row must hold at least six fields; the sixth goes to the type view, not to a
 		// numbered text view.
-		String[] headerTitle = (String[]) getGroup(groupPosition);
+		String[] headerTitle = getGroup(groupPosition);
 		if (convertView == null) {
 			
 			convertView = _inflate.inflate(R.layout.invoice_list_group, null);
