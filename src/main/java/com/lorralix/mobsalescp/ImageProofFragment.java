@@ -137,7 +137,7 @@ public class ImageProofFragment extends Fragment {
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
-			encodedString = Base64.encodeToString(stream.toByteArray(), 0);
+			encodedString = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
 		}
 	}
 
