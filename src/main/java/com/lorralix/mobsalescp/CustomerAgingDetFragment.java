@@ -652,11 +652,11 @@ public class CustomerAgingDetFragment extends Fragment {
 			{
 				Progress.dismissProgress(); 
 
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(c);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
+				AlertDialog.Builder builder = new AlertDialog.Builder(c);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
 
-				builder1.setPositiveButton(
+				builder.setPositiveButton(
 						"OK",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -664,9 +664,9 @@ public class CustomerAgingDetFragment extends Fragment {
 							}
 						});
 
-				AlertDialog alert11 = builder1.create();
+				AlertDialog alert = builder.create();
 				if (isAdded())
-					alert11.show();
+					alert.show();
 			}
 		}
 	}

@@ -201,19 +201,19 @@ public class CustomerProfileFragment extends Fragment {
 
 				com.lorralix.mobsalescp.Progress
 						.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK",
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
 							}
 						});
 
-				AlertDialog alert11 = builder1.create();
+				AlertDialog alert = builder.create();
 				if (isAdded())
-					alert11.show();
+					alert.show();
 
 			}
 

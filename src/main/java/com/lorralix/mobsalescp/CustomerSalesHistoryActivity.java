@@ -333,18 +333,18 @@ public class CustomerDataActivity extends AsyncTask<String, Void, String>{
 			
 		}else{//If error while connection
 			Progress.dismissProgress();
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerSalesHistoryActivity.this);	
-            builder1.setMessage("Server connection error. Check connection and try again.");
-            builder1.setCancelable(true);           
-            builder1.setPositiveButton(
+			AlertDialog.Builder builder = new AlertDialog.Builder(CustomerSalesHistoryActivity.this);	
+            builder.setMessage("Server connection error. Check connection and try again.");
+            builder.setCancelable(true);           
+            builder.setPositiveButton(
                     "OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert11 = builder1.create();
-            alert11.show();			
+            AlertDialog alert = builder.create();
+            alert.show();			
 		}				
 	}	//END OF POSTEXECUTE METHOD	
 }//END OF CLASS
@@ -402,18 +402,18 @@ public class CustomerSalesDataActivity extends AsyncTask<String, Void, String>{
 			
 		}else{//If error while connection
 			Progress.dismissProgress();
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerSalesHistoryActivity.this);	
-            builder1.setMessage("Server connection error. Check connection and try again.");
-            builder1.setCancelable(true);           
-            builder1.setPositiveButton(
+			AlertDialog.Builder builder = new AlertDialog.Builder(CustomerSalesHistoryActivity.this);	
+            builder.setMessage("Server connection error. Check connection and try again.");
+            builder.setCancelable(true);           
+            builder.setPositiveButton(
                     "OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert11 = builder1.create();
-            alert11.show();			
+            AlertDialog alert = builder.create();
+            alert.show();			
 		}				
 	}	//END OF POSTEXECUTE METHOD	
 }//END OF CLASS

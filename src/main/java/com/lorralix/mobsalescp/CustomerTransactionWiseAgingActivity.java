@@ -313,19 +313,19 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 				Progress.dismissProgress();
 
 				// Show message on page
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerTransactionWiseAgingActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
+				AlertDialog.Builder builder = new AlertDialog.Builder(CustomerTransactionWiseAgingActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
 
-				builder1.setPositiveButton("OK",
+				builder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
 							}
 						});
 
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}

@@ -316,10 +316,10 @@ public class CustomerVisitActivity  extends Activity{
 
 			if (flag) {
 				Progress.dismissProgress();
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerVisitActivity.this);
-		        builder1.setMessage("Checked IN !! Have a nice day !!");
-		        builder1.setCancelable(true);
-		        builder1.setPositiveButton(
+				AlertDialog.Builder builder = new AlertDialog.Builder(CustomerVisitActivity.this);
+		        builder.setMessage("Checked IN !! Have a nice day !!");
+		        builder.setCancelable(true);
+		        builder.setPositiveButton(
 		                "OK",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int id) {
@@ -334,23 +334,23 @@ public class CustomerVisitActivity  extends Activity{
 		                        dialog.cancel();
 		                    }
 		                });
-		        AlertDialog alert11 = builder1.create();
-		        alert11.show();
+		        AlertDialog alert = builder.create();
+		        alert.show();
 		        
 			}else{
 				Progress.dismissProgress();
-				 AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerVisitActivity.this);
-			        builder1.setMessage("Server connection error. Check connection and try again.");
-			        builder1.setCancelable(true);
-			        builder1.setPositiveButton(
+				 AlertDialog.Builder builder = new AlertDialog.Builder(CustomerVisitActivity.this);
+			        builder.setMessage("Server connection error. Check connection and try again.");
+			        builder.setCancelable(true);
+			        builder.setPositiveButton(
 			                "OK",
 			                new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int id) {
 			                        dialog.cancel();
 			                    }
 			                });
-			        AlertDialog alert11 = builder1.create();
-			        alert11.show();
+			        AlertDialog alert = builder.create();
+			        alert.show();
 			}
 		}
 	}
@@ -396,10 +396,10 @@ public class CustomerVisitActivity  extends Activity{
 
 				if (flag) {
 					Progress.dismissProgress();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerVisitActivity.this);
-			        builder1.setMessage("Location Marked.");
-					builder1.setCancelable(true);
-			        builder1.setPositiveButton(
+					AlertDialog.Builder builder = new AlertDialog.Builder(CustomerVisitActivity.this);
+			        builder.setMessage("Location Marked.");
+					builder.setCancelable(true);
+			        builder.setPositiveButton(
 			                "OK",
 			                new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int id) {
@@ -409,23 +409,23 @@ public class CustomerVisitActivity  extends Activity{
 			                        dialog.cancel();
 			                    }
 			                });
-			        AlertDialog alert11 = builder1.create();
-			        alert11.show();
+			        AlertDialog alert = builder.create();
+			        alert.show();
 			        
 				}else{
 					Progress.dismissProgress();
-					 AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerVisitActivity.this);
-				        builder1.setMessage("Server connection error. Check connection and try again.");
-				        builder1.setCancelable(true);
-				        builder1.setPositiveButton(
+					 AlertDialog.Builder builder = new AlertDialog.Builder(CustomerVisitActivity.this);
+				        builder.setMessage("Server connection error. Check connection and try again.");
+				        builder.setCancelable(true);
+				        builder.setPositiveButton(
 				                "OK",
 				                new DialogInterface.OnClickListener() {
 				                    public void onClick(DialogInterface dialog, int id) {
 				                        dialog.cancel();
 				                    }
 				                });
-				        AlertDialog alert11 = builder1.create();
-				        alert11.show();
+				        AlertDialog alert = builder.create();
+				        alert.show();
 				}
 			}
 		}
@@ -470,25 +470,25 @@ public class CustomerVisitActivity  extends Activity{
 					if(CommunicatorClass.recieve.equalsIgnoreCase("MARK_LOCATION_FIRST")){
 						Progress.dismissProgress();
 						
-						AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerVisitActivity.this);
-				        builder1.setMessage("Mark Location First");
-				        builder1.setCancelable(true);
-				        builder1.setPositiveButton(
+						AlertDialog.Builder builder = new AlertDialog.Builder(CustomerVisitActivity.this);
+				        builder.setMessage("Mark Location First");
+				        builder.setCancelable(true);
+				        builder.setPositiveButton(
 				                "OK",
 				                new DialogInterface.OnClickListener() {
 				                    public void onClick(DialogInterface dialog, int id) {
 				                        dialog.cancel();
 				                    }
 				                });
-				        AlertDialog alert11 = builder1.create();
-				        alert11.show();
+				        AlertDialog alert = builder.create();
+				        alert.show();
 					}else{
 						Progress.dismissProgress();
 						
-						AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerVisitActivity.this);
-				        builder1.setMessage("Checked Out !! Have a nice day !!");
-				        builder1.setCancelable(true);
-				        builder1.setPositiveButton(
+						AlertDialog.Builder builder = new AlertDialog.Builder(CustomerVisitActivity.this);
+				        builder.setMessage("Checked Out !! Have a nice day !!");
+				        builder.setCancelable(true);
+				        builder.setPositiveButton(
 				                "OK",
 				                new DialogInterface.OnClickListener() {
 				                    public void onClick(DialogInterface dialog, int id) {
@@ -506,24 +506,24 @@ public class CustomerVisitActivity  extends Activity{
 				                        dialog.cancel();
 				                    }
 				                });
-				        AlertDialog alert11 = builder1.create();
-				        alert11.show();
+				        AlertDialog alert = builder.create();
+				        alert.show();
 					}
 				}else{
 					Progress.dismissProgress();
 					
-					 AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerVisitActivity.this);
-				        builder1.setMessage("Server connection error. Check connection and try again.");
-				        builder1.setCancelable(true);
-				        builder1.setPositiveButton(
+					 AlertDialog.Builder builder = new AlertDialog.Builder(CustomerVisitActivity.this);
+				        builder.setMessage("Server connection error. Check connection and try again.");
+				        builder.setCancelable(true);
+				        builder.setPositiveButton(
 				                "OK",
 				                new DialogInterface.OnClickListener() {
 				                    public void onClick(DialogInterface dialog, int id) {
 				                        dialog.cancel();
 				                    }
 				                });
-				        AlertDialog alert11 = builder1.create();
-				        alert11.show();
+				        AlertDialog alert = builder.create();
+				        alert.show();
 				}
 			}
 		}
@@ -611,18 +611,18 @@ public class CustomerVisitActivity  extends Activity{
 					getTable();
 				}else{
 					Progress.dismissProgress();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomerVisitActivity.this);
-			        builder1.setMessage("Server connection error. Check connection and try again.");
-					builder1.setCancelable(true);
-			        builder1.setPositiveButton(
+					AlertDialog.Builder builder = new AlertDialog.Builder(CustomerVisitActivity.this);
+			        builder.setMessage("Server connection error. Check connection and try again.");
+					builder.setCancelable(true);
+			        builder.setPositiveButton(
 			                "OK",
 			                new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int id) {
 			                        dialog.cancel();
 			                    }
 			                });
-			        AlertDialog alert11 = builder1.create();
-			        alert11.show();
+			        AlertDialog alert = builder.create();
+			        alert.show();
 					
 				}
 			}

@@ -133,16 +133,16 @@ public class CustomersActivity extends Activity {
 
 			} else {
 
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(CustomersActivity.this);
-				builder1.setMessage("Server connection error. Check connection and try again.");
-				builder1.setCancelable(true);
-				builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(CustomersActivity.this);
+				builder.setMessage("Server connection error. Check connection and try again.");
+				builder.setCancelable(true);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		}
 	}
