@@ -124,7 +124,7 @@ public class CustomerProfileFragment extends Fragment {
 		vst.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				// With no network nothing happens and no message is shown.
 				if (ConnectionChecker.isNetworkAvailable(context)) {
@@ -172,9 +172,9 @@ public class CustomerProfileFragment extends Fragment {
 						+ "="
 						+ URLEncoder.encode(Customer.cust_id, "UTF-8");
 
-			} catch (UnsupportedEncodingException e1) {
+			} catch (UnsupportedEncodingException e) {
 
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 
 			// flag is a field of the fragment, written on the background thread and read in

@@ -292,7 +292,7 @@ public class CustomerDataActivity extends AsyncTask<String, Void, String>{
 
 	//Retrieves the customer overdue data from the server
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		
 		// CommunicatorClass holds request state in static fields, so these are reset before each
 		// send; two requests running at once would overwrite each other.
@@ -358,7 +358,7 @@ public class CustomerSalesDataActivity extends AsyncTask<String, Void, String>{
 
 	//Retrieves the customer sales data from the server
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		
 		CommunicatorClass.recieve = "";
 		CommunicatorClass.request = "CUSTOMER_SALES";

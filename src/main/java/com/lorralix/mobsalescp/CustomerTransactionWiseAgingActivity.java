@@ -268,7 +268,7 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 	public class CustomertTransactionWiseAgingActivity extends
 			AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// Cleared first so that a failed send cannot leave the previous response in place for
 			// parsing.
 			CommunicatorClass.recieve = "";

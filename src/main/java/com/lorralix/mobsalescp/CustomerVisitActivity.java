@@ -97,7 +97,7 @@ public class CustomerVisitActivity  extends Activity{
 		btnCheckin.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				gps = new GPSTracker(CustomerVisitActivity.this);
 				if(gps.canGetLocation()){
 					latitude = gps.getLatitude();
@@ -123,7 +123,7 @@ public class CustomerVisitActivity  extends Activity{
 		btnLocationMark.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				gps = new GPSTracker(CustomerVisitActivity.this);
 				if(gps.canGetLocation()){
 					latitude = gps.getLatitude();
@@ -143,7 +143,7 @@ public class CustomerVisitActivity  extends Activity{
 		btnCheckout.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Checking internet connection before sending check-out
 				if (ConnectionChecker.isNetworkAvailable(CustomerVisitActivity.this)) {
 					Progress.doprogress(CustomerVisitActivity.this);
@@ -158,7 +158,7 @@ public class CustomerVisitActivity  extends Activity{
 		btnViewLog.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(webViewVisibility){
 					btnViewLog.setText("View Log");
 					
@@ -271,7 +271,7 @@ public class CustomerVisitActivity  extends Activity{
 		protected void onPreExecute() {
 		}
 
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
 			// CommunicatorClass holds request, data and recieve as shared static fields. request
 			// must be set before data is built, because the first pair encodes it.
@@ -312,7 +312,7 @@ public class CustomerVisitActivity  extends Activity{
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 
 			if (flag) {
 				Progress.dismissProgress();
@@ -361,7 +361,7 @@ public class CustomerVisitActivity  extends Activity{
 			protected void onPreExecute() {
 			}
 
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 				
 				CommunicatorClass.request = "SALESPERSON_LOCATION_MARK";
 				CommunicatorClass.recieve = "";
@@ -392,7 +392,7 @@ public class CustomerVisitActivity  extends Activity{
 			}
 
 			@Override
-			protected void onPostExecute(String result1) {
+			protected void onPostExecute(String result) {
 
 				if (flag) {
 					Progress.dismissProgress();
@@ -439,7 +439,7 @@ public class CustomerVisitActivity  extends Activity{
 			protected void onPreExecute() {
 			}
 
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 
 				CommunicatorClass.request = "SALESPERSON_CHECK_OUT";
 				CommunicatorClass.recieve = "";
@@ -461,7 +461,7 @@ public class CustomerVisitActivity  extends Activity{
 			}
 
 			@Override
-			protected void onPostExecute(String result1) {
+			protected void onPostExecute(String result) {
 
 				if (flag) {
 					
@@ -542,7 +542,7 @@ public class CustomerVisitActivity  extends Activity{
 			btnOk.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					sPlaceName = txtPlace.getText().toString();
 					// An empty entry keeps the dialog open with a toast, so no mark is sent
 					// without a name.
@@ -567,7 +567,7 @@ public class CustomerVisitActivity  extends Activity{
 			btnCancel.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					dialog.dismiss();
 				}
 			});
@@ -578,7 +578,7 @@ public class CustomerVisitActivity  extends Activity{
 		// background activity to fetch visit details from server
 		public class VisitDetailsActivity extends AsyncTask<String, Void, String> {
 
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 				CommunicatorClass.recieve = "";
 				CommunicatorClass.request = "SALESPERSON_VISIT_DETAILS";
 				try {
@@ -598,7 +598,7 @@ public class CustomerVisitActivity  extends Activity{
 			}
 
 			@Override
-			protected void onPostExecute(String result1) {
+			protected void onPostExecute(String result) {
 
 				if (flag) {
 					Progress.dismissProgress();
