@@ -49,24 +49,24 @@ public class CustomerProfileFragment extends Fragment {
 
 		context = inflater.getContext();
 		
-	 TextView od=(TextView)rootView.findViewById(R.id.textView10);
-	 od.setTextColor(green);
+	 TextView outstandingLabel=(TextView)rootView.findViewById(R.id.textView10);
+	 outstandingLabel.setTextColor(green);
 	 
-	 TextView od1=(TextView)rootView.findViewById(R.id.outstnd);
-	 od1.setTextColor(green);
+	 TextView outstandingView=(TextView)rootView.findViewById(R.id.outstnd);
+	 outstandingView.setTextColor(green);
 	 
-	 TextView od2=(TextView)rootView.findViewById(R.id.overdue);
-	 od2.setTextColor(red);
+	 TextView overdueView=(TextView)rootView.findViewById(R.id.overdue);
+	 overdueView.setTextColor(red);
 	 
-	 TextView od3=(TextView)rootView.findViewById(R.id.textView8);
-	 od3.setTextColor(red);
+	 TextView overdueLabel=(TextView)rootView.findViewById(R.id.textView8);
+	 overdueLabel.setTextColor(red);
 	 
 	 
-	 TextView od4=(TextView)rootView.findViewById(R.id.duemonthlable);
-	 od4.setTextColor(yellow);
+	 TextView dueMonthLabel=(TextView)rootView.findViewById(R.id.duemonthlable);
+	 dueMonthLabel.setTextColor(yellow);
 	 
-	 TextView od5=(TextView)rootView.findViewById(R.id.duemonth);
-	 od5.setTextColor(yellow);
+	 TextView dueMonthView=(TextView)rootView.findViewById(R.id.duemonth);
+	 dueMonthView.setTextColor(yellow);
 	 
 	 
 	 NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
@@ -81,42 +81,42 @@ public class CustomerProfileFragment extends Fragment {
 		String cna, cadr;
 		cna = Customer.cust_name;
 		cadr = Customer.cust_address;
-		TextView textView1 = (TextView) rootView.findViewById(R.id.textView3);
-		textView1.setText(cna);
-		TextView textView2 = (TextView) rootView.findViewById(R.id.textView13);
-		textView2.setText("" + cadr);
+		TextView nameView = (TextView) rootView.findViewById(R.id.textView3);
+		nameView.setText(cna);
+		TextView addressView = (TextView) rootView.findViewById(R.id.textView13);
+		addressView.setText("" + cadr);
 		
 		 TextView overalllimit= (TextView)rootView.findViewById(R.id.overalllimit);
 		 overalllimit.setText(format.format(Double.valueOf(Customer.cust_overall_limit)));
 			
 		// Negative amounts are shown as zero
 		if((Double.valueOf(Customer.cust_total_od)>0)||(Double.valueOf(Customer.cust_total_od)==0)){
-			od2.setText("" + format.format(Double.valueOf(Customer.cust_total_od)));
+			overdueView.setText("" + format.format(Double.valueOf(Customer.cust_total_od)));
 		}else if((Double.valueOf(Customer.cust_total_od)<0)){
-			od2.setText("" + format.format(Double.valueOf(0.00)));
+			overdueView.setText("" + format.format(Double.valueOf(0.00)));
 		}
 		
 		// Same clamp as above but into the due-month view; it is replaced by the cust_total_dftm
 		// block below whenever that value parses.
 		if((Double.valueOf(Customer.cust_total_od)>0)||(Double.valueOf(Customer.cust_total_od)==0)){
-            od5.setText("" +format.format(Double.valueOf(Customer.cust_total_od)));
+            dueMonthView.setText("" +format.format(Double.valueOf(Customer.cust_total_od)));
         }else if((Double.valueOf(Customer.cust_total_od)<0)){
-            od5.setText("" + format.format(Double.valueOf(0.00)));
+            dueMonthView.setText("" + format.format(Double.valueOf(0.00)));
         }
 
 
 		if((Double.valueOf(Customer.cust_total_os)>0)||(Double.valueOf(Customer.cust_total_os)==0)){
-			od1.setText("" + format.format(Double.valueOf(Customer.cust_total_os)));
+			outstandingView.setText("" + format.format(Double.valueOf(Customer.cust_total_os)));
 		}else if((Double.valueOf(Customer.cust_total_os)<0)){
-			od1.setText("" + format.format(Double.valueOf(0.00)));
+			outstandingView.setText("" + format.format(Double.valueOf(0.00)));
 		}
 		
 		// This overwrites the overdue value written to the same view just above, so the due-month
 		// view ends up showing cust_total_dftm.
 		if((Double.valueOf(Customer.cust_total_dftm)>0)||(Double.valueOf(Customer.cust_total_dftm)==0)){
-			od5.setText("" + format.format(Double.valueOf(Customer.cust_total_dftm)));
+			dueMonthView.setText("" + format.format(Double.valueOf(Customer.cust_total_dftm)));
 		}else if((Double.valueOf(Customer.cust_total_dftm)<0)){
-			od5.setText("" + format.format(Double.valueOf(0.00)));
+			dueMonthView.setText("" + format.format(Double.valueOf(0.00)));
 		} 
 		
 		txtNod.setText(Customer.nod);
