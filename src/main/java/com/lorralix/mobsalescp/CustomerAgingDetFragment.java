@@ -233,11 +233,11 @@ public class CustomerAgingDetFragment extends Fragment {
 				"<td width='35%' class='header'>Total Outstanding (%)</td>\n"+
 				"</tr>\n";
 
-		String content2 = "";
-		String content3 = "";
-		String content4 = "";
-		String content5 = "";
-		String content6 = "";
+		String summaryHtml = "";
+		String pageEnd = "";
+		String overdueHead = "";
+		String overdueHtml = "";
+		String currentHtml = "";
 
 		if(customerAgingSList.size() != 0)
 		{
@@ -249,12 +249,12 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dTotalOutStandigP = 0.0;
 
-			content2 = 	"<tr>\n"+
+			summaryHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>Total Outstanding</td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dTotalOutStandig)+"</td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dTotalOutStandigP)+"</td>\n"+
 					"</tr>\n";
-			strRows.append(content2);
+			strRows.append(summaryHtml);
 
 			dTotalCurrent = Double.valueOf(customerAging.getCurrent());
 			if(dTotalCurrent != 0.0)
@@ -262,13 +262,13 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dTotalCurrentP = 0.0;
 
-			content2 = 	"<tr>\n"+
+			summaryHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>Total Current</td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dTotalCurrent)+"</td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dTotalCurrentP)+"</td>\n"+
 					"</tr>\n";
 
-			strRows.append(content2);
+			strRows.append(summaryHtml);
 
 			dDueWithin7 = Double.valueOf(customerAging.getPeriod_1_7());
 			// Both branches set 0, so the hidden "Due within 7 days" row always shows 0% whatever
@@ -278,12 +278,12 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dDueWithin7P = 0.0;
 
-			content2 = 	"<tr style='display:none;' >\n"+
+			summaryHtml = 	"<tr style='display:none;' >\n"+
 					"<td width='30%' class='' >Due within 7 days</td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dDueWithin7)+"</td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dDueWithin7P)+"</td>\n"+
 					"</tr>\n";
-			strRows.append(content2);
+			strRows.append(summaryHtml);
 
 			// Total overdue is the sum of the six overdue buckets (1-15 through 181+). It is the
 			// denominator for every percentage in the Overdue Aging table, so it must be computed
@@ -300,17 +300,17 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dTotalOverDueP = 0.0;
 
-			content2 = 	"<tr>\n"+
+			summaryHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>Total Overdue</td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dTotalOverDue)+"</td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dTotalOverDueP)+"</td>\n"+
 					"</tr>\n";
 
-			strRows.append(content2);
+			strRows.append(summaryHtml);
 
 		}else{
 
-			String content21 = 	"<tr>\n"+
+			String emptySummaryRows = 	"<tr>\n"+
 					"<td width='30%' class=''>Total Outstanding</td>\n"+
 					"<td width='35%' align='right' >0</td>\n"+
 					"<td width='35%' align='right' >0</td>\n"+
@@ -330,22 +330,22 @@ public class CustomerAgingDetFragment extends Fragment {
 					"<td width='35%' align='right' >0</td>\n"+
 					"<td width='35%' align='right' >0</td>\n"+
 					"</tr>\n";
-			strRows.append(content21);
+			strRows.append(emptySummaryRows);
 		}
 
-		content2 = "</table>\n"+
+		summaryHtml = "</table>\n"+
 				"</br>\n";
 
-		strRows.append(content2);
+		strRows.append(summaryHtml);
 
-		content4 = "<table id='table' onclick='myFun(event)' >\n"+
+		overdueHead = "<table id='table' onclick='myFun(event)' >\n"+
 				"<tr>\n"+
 				"<td width='30%' class='header'>Overdue Aging</td>\n"+
 				"<td width='35%' class='header'>Total Overdue (Lakhs)</td>\n"+
 				"<td width='35%' class='header'>Total Overdue (%)</td>\n"+
 				"</tr>\n";
 
-		strRows.append(content4);
+		strRows.append(overdueHead);
 
 		if(customerAgingSList.size() != 0)
 		{
@@ -355,12 +355,12 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dOverdueP1_15 = 0.0;
 
-			content5 = 	"<tr>\n"+
+			overdueHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>1-15 Days</td>\n"+
 					"<td width='35%' align='right' class='fontBold' > "+df.format(dOverdue1_15)+" </td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dOverdueP1_15)+"</td>\n"+
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueHtml);
 
 			dOverdue16_30= Double.valueOf(customerAging.getPeriod_16_30());
 			if(dOverdue16_30 != 0.0)
@@ -368,12 +368,12 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dOverdueP916_30 = 0.0;
 
-			content5 = 	"<tr>\n"+
+			overdueHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>16-30 Days</td>\n"+
 					"<td width='35%' align='right' class='fontBold' > "+df.format(dOverdue16_30)+" </td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dOverdueP916_30)+"</td>\n"+
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueHtml);
 
 			dOverdue31_60= Double.valueOf(customerAging.getPeriod_31_60());
 			if(dOverdue31_60 != 0.0)
@@ -381,12 +381,12 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dOverdueP31_60 = 0.0;
 
-			content5 = 	"<tr>\n"+
+			overdueHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>31-60 Days</td>\n"+
 					"<td width='35%' align='right' class='fontBold' > "+df.format(dOverdue31_60)+" </td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dOverdueP31_60)+"</td>\n"+
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueHtml);
 
 			dOverdue61_90= Double.valueOf(customerAging.getPeriod_61_90());
 			if(dOverdue61_90 != 0.0)
@@ -394,12 +394,12 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dOverdueP61_90 = 0.0;
 
-			content5 = 	"<tr>\n"+
+			overdueHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>61-90 Days</td>\n"+
 					"<td width='35%' align='right' class='fontBold' > "+df.format(dOverdue61_90)+" </td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dOverdueP61_90)+"</td>\n"+
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueHtml);
 
 			dOverdue91_180= Double.valueOf(customerAging.getPeriod_91_180());
 			if(dOverdue91_180 != 0.0)
@@ -407,12 +407,12 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dOverdueP91_180= 0.0;
 
-			content5 = 	"<tr>\n"+
+			overdueHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>91-180 Days</td>\n"+
 					"<td width='35%' align='right' class='fontBold' > "+df.format(dOverdue91_180)+" </td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dOverdueP91_180)+"</td>\n"+
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueHtml);
 
 			dOverdue181= Double.valueOf(customerAging.getPeriod_181());
 			if(dOverdue181 != 0.0)
@@ -420,15 +420,15 @@ public class CustomerAgingDetFragment extends Fragment {
 			else
 				dOverdueP181= 0.0;
 
-			content5 = 	"<tr>\n"+
+			overdueHtml = 	"<tr>\n"+
 					"<td width='30%' class=''>180+ Days</td>\n"+
 					"<td width='35%' align='right' class='fontBold' > "+df.format(dOverdue181)+" </td>\n"+
 					"<td width='35%' align='right' class='fontBold' >"+df.format(dOverdueP181)+"</td>\n"+
 					"</tr>\n";
-			strRows.append(content5);
+			strRows.append(overdueHtml);
 		}else{
 
-			String content51 = 	"<tr>\n"+
+			String emptyOverdueRows = 	"<tr>\n"+
 					"<td width='30%' class=''>1-15 Days</td>\n"+
 					"<td width='35%' align='right' > 0 </td>\n"+
 					"<td width='35%' align='right' >0</td>\n"+
@@ -458,19 +458,19 @@ public class CustomerAgingDetFragment extends Fragment {
 					"<td width='35%' align='right' > 0 </td>\n"+
 					"<td width='35%' align='right' >0</td>\n"+
 					"</tr>\n";
-			strRows.append(content51);
+			strRows.append(emptyOverdueRows);
 		}
 
-		content5 = "</table>\n"+"</br>\n";
-		strRows.append(content5);
+		overdueHtml = "</table>\n"+"</br>\n";
+		strRows.append(overdueHtml);
 
-		content6 = "<table id='table' onclick='myFun(event)' >\n"+
+		currentHtml = "<table id='table' onclick='myFun(event)' >\n"+
 				"<tr>\n"+
 				"<td width='30%' class='header'>Current Aging</td>\n"+
 				"<td width='35%' class='header'>Total Current (Lakhs)</td>\n"+
 				"<td width='35%' class='header'>Total Current (%)</td>\n"+
 				"</tr>\n";
-		strRows.append(content6);
+		strRows.append(currentHtml);
 
 		if(customerAgingSList.size() != 0)
 		{
@@ -483,12 +483,12 @@ public class CustomerAgingDetFragment extends Fragment {
 				else
 					dCPeriodP1 = 0.0;
 
-				content6 = 	"<tr>\n"+
+				currentHtml = 	"<tr>\n"+
 						"<td width='30%' class=''>1-15 Days</td>\n"+
 						"<td width='35%' align='right' class='fontBold' > "+df.format(dCPeriod1)+" </td>\n"+
 						"<td width='35%' align='right' class='fontBold' >"+df.format(dCPeriodP1)+"</td>\n"+
 						"</tr>\n";
-				strRows.append(content6);
+				strRows.append(currentHtml);
 				
 
 				dCPeriod2 = customerAging.getcPeriod2();
@@ -497,12 +497,12 @@ public class CustomerAgingDetFragment extends Fragment {
 				else
 					dCPeriodP2 = 0.0;
 
-				content6 = 	"<tr>\n"+
+				currentHtml = 	"<tr>\n"+
 						"<td width='30%' class=''>16-30 Days</td>\n"+
 						"<td width='35%' align='right' class='fontBold' > "+df.format(dCPeriod2)+" </td>\n"+
 						"<td width='35%' align='right' class='fontBold' >"+df.format(dCPeriodP2)+"</td>\n"+
 						"</tr>\n";
-				strRows.append(content6);
+				strRows.append(currentHtml);
 
 
 				dCPeriod3 = customerAging.getcPeriod3();
@@ -511,12 +511,12 @@ public class CustomerAgingDetFragment extends Fragment {
 				else
 					dCPeriodP3 = 0.0;
 
-				content6 = 	"<tr>\n"+
+				currentHtml = 	"<tr>\n"+
 						"<td width='30%' class=''>31-60 Days</td>\n"+
 						"<td width='35%' align='right' class='fontBold' > "+df.format(dCPeriod3)+" </td>\n"+
 						"<td width='35%' align='right' class='fontBold'  >"+df.format(dCPeriodP3)+"</td>\n"+
 						"</tr>\n";
-				strRows.append(content6);
+				strRows.append(currentHtml);
 
 				dCPeriod4 = customerAging.getcPeriod4();
 				if(dCPeriod4 != 0.0)
@@ -524,12 +524,12 @@ public class CustomerAgingDetFragment extends Fragment {
 				else
 					dCPeriodP4 = 0.0;
 
-				content6 = 	"<tr>\n"+
+				currentHtml = 	"<tr>\n"+
 						"<td width='30%' class=''>61-90 Days</td>\n"+
 						"<td width='35%' align='right' class='fontBold' > "+df.format(dCPeriod4)+" </td>\n"+
 						"<td width='35%' align='right' class='fontBold' >"+df.format(dCPeriodP4)+"</td>\n"+
 						"</tr>\n";
-				strRows.append(content6);
+				strRows.append(currentHtml);
 
 				dCPeriod5 = customerAging.getcPeriod5();
 				if(dCPeriod5 != 0.0)
@@ -537,17 +537,17 @@ public class CustomerAgingDetFragment extends Fragment {
 				else
 					dCPeriodP5 = 0.0;
 
-				content6 = 	"<tr>\n"+
+				currentHtml = 	"<tr>\n"+
 						"<td width='30%' class=''>91-180 Days</td>\n"+
 						"<td width='35%' align='right' class='fontBold' > "+df.format(dCPeriod5)+" </td>\n"+
 						"<td width='35%' align='right' class='fontBold' >"+df.format(dCPeriodP5)+"</td>\n"+
 						"</tr>\n";
-				strRows.append(content6);
+				strRows.append(currentHtml);
 	
 
 		}else{
 
-			String content61 = 	"<tr>\n"+
+			String emptyCurrentRows = 	"<tr>\n"+
 					"<td width='30%' class=''>1-15 Days</td>\n"+
 					"<td width='35%' align='right' > 0 </td>\n"+
 					"<td width='35%' align='right' >0</td>\n"+
@@ -572,17 +572,17 @@ public class CustomerAgingDetFragment extends Fragment {
 					"<td width='35%' align='right' > 0 </td>\n"+
 					"<td width='35%' align='right' >0</td>\n"+
 					"</tr>\n";
-			strRows.append(content61);
+			strRows.append(emptyCurrentRows);
 		}
 
-		content3 = "</table>\n"+
+		pageEnd = "</table>\n"+
 				"</body>\n"+
 				"</html>";
 
 		// The page is assembled in order: the fixed header and customer table, then every row and
 		// table closing tag in strRows, then the closing body and html tags. A null base URL gives
 		// the page no origin to resolve relative links against, so everything it needs is inline.
-		webView.loadDataWithBaseURL(null,content+strRows+content3, "text/html","utf-8", null);
+		webView.loadDataWithBaseURL(null,content+strRows+pageEnd, "text/html","utf-8", null);
 	}
 
 	public class CustomertTransactionWiseAgingActivity extends AsyncTask<String, Void, String> {

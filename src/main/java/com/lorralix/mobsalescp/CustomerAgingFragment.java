@@ -164,7 +164,7 @@ public class CustomerAgingFragment  extends Fragment {
     public void prepareTable(String tag) {
         Log.w(tag, "prepareTable");
         StringBuilder strRows = new StringBuilder("");
-        StringBuilder strRows2 = new StringBuilder("");
+        StringBuilder detailRows = new StringBuilder("");
 
         String cssStyle = "<style>\n" +
                 "#table {" +
@@ -290,9 +290,9 @@ public class CustomerAgingFragment  extends Fragment {
             }
         }
 
-        // This closes the summary table opened in head, so head, strRows, head2, strRows2 and
+        // This closes the summary table opened in head, so head, strRows, detailHead, detailRows and
         // bottom must be joined in exactly this order to give well-formed HTML.
-        String head2 = "</table>\n" +
+        String detailHead = "</table>\n" +
                 "</br></br>\n" +
 
                 "<div class= 'titleHeader'>Transaction Wise Details</div>\n"+
@@ -326,7 +326,7 @@ public class CustomerAgingFragment  extends Fragment {
                         "<td width='7%' align='right'>" + escapeHtml(cust.getPeriod_91_180()) + "</td>\n" +
                         "<td width='7%' align='right'>" + escapeHtml(cust.getPeriod_181()) + "</td>\n" +
                         "</tr>\n";
-                strRows2.append(row);
+                detailRows.append(row);
             }
         }
 
@@ -337,7 +337,7 @@ public class CustomerAgingFragment  extends Fragment {
         // The HTML is loaded with a null base URL, so the page has no origin for relative links or
         // resources; all styling is inline in the page itself.
         webView.loadDataWithBaseURL(null,
-                head + strRows + head2 + strRows2 + bottom, "text/html", "utf-8", null);
+                head + strRows + detailHead + detailRows + bottom, "text/html", "utf-8", null);
 
     }
 

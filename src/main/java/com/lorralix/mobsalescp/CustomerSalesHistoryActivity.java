@@ -162,8 +162,8 @@ public class CustomerSalesHistoryActivity extends Activity{
 				+ "</style>\n";
 
 		//Customer Sales
-		StringBuilder strRows2 = new StringBuilder("");
-		String Table2Head = "<!DOCTYPE html>\n"+						
+		StringBuilder salesRows = new StringBuilder("");
+		String salesTableHead = "<!DOCTYPE html>\n"+						
 				"<html>\n"+
 				"<head>\n"+
 				"<script language='javascript'>\n"+
@@ -186,13 +186,13 @@ public class CustomerSalesHistoryActivity extends Activity{
 				"<td width='15%' class='header'>Sales YTD (Lakhs)</td>\n"+
 				"</tr>\n";
 		
-		String Table2View = "";
+		String salesTableView = "";
 		if(customerOverSalesList.size()!=0){
 			Collections.sort(customerOverSalesList, new OverdueComparator());
 			// Sorted ascending by the comparator, then walked from the last index down, so the
 			// table shows the highest value first; dropping the reverse loop flips the order.
 			for (int i=customerOverSalesList.size()-1; i>=0; i--){//Loop means for each customer
-				String Table2Row, sSales;
+				String salesTableRow, sSales;
 				CustomerOverDue cust = customerOverSalesList.get(i);	
 				
 				// Zero and negative amounts render as an empty cell rather than a number; only
@@ -203,19 +203,19 @@ public class CustomerSalesHistoryActivity extends Activity{
 				else
 					sSales = twoDForm.format(Double.valueOf(cust.getAmount()));	
 					
-				Table2Row = "<tr>\n"+
+				salesTableRow = "<tr>\n"+
 						"<td width='15%'>"+TextUtils.htmlEncode(String.valueOf(cust.getCustomerNo()))+"</td>\n"+
 						"<td width='70%'>"+TextUtils.htmlEncode(String.valueOf(cust.getCustomerName()))+"</td>\n"+
 						"<td width='15%' align='right' class='fontBold' >"+sSales+"</td>\n"+
 						"</tr>\n";
-				strRows2.append( Table2Row );	
+				salesRows.append( salesTableRow );	
 			}			
 		}else{
-			strRows.append( Table2View );
+			strRows.append( salesTableView );
 		}
-		Table2View = strRows2.toString();
+		salesTableView = salesRows.toString();
 		
-		String Table2Foot = "</table>\n"+						
+		String salesTableFoot = "</table>\n"+						
 				"</body>\n"+
 				"</html>";
 		
@@ -280,7 +280,7 @@ public class CustomerSalesHistoryActivity extends Activity{
 		// follow the sales table's closing html tag. Both tables carry the same id, so the overdue
 		// handler reads the header of its own table (this), and it is added as a load listener
 		// so that it does not replace the sales table's window.onload.
-		webView.loadDataWithBaseURL(null, Table2Head+Table2View+Table2Foot+tableHead+tableROW+tableFoot, "text/html", "utf-8", null);
+		webView.loadDataWithBaseURL(null, salesTableHead+salesTableView+salesTableFoot+tableHead+tableROW+tableFoot, "text/html", "utf-8", null);
 	}//END OF THE METHOD
 	
 

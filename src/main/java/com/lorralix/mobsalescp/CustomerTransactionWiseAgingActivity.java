@@ -144,7 +144,7 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 				"</style>\n";
 
 
-		String str1="<!DOCTYPE html>\n" +
+		String pageStart="<!DOCTYPE html>\n" +
 				"<html>\n" +
 				"<head>\n" + cssStyle +
 				"<script language='javascript'>\n" +
@@ -244,12 +244,12 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 			strRows = "";
 			sb.append(strRows);
 		}
-		String str2="</table>\n" +
+		String pageEnd="</table>\n" +
 				"</body>\n" +
 				"</html>";
 		// A null base URL loads the string as inline HTML. The encoding must stay utf-8 to match
 		// the Java string.
-		webView.loadDataWithBaseURL(null, (str1 + sb + str2), "text/html", "utf-8",
+		webView.loadDataWithBaseURL(null, (pageStart + sb + pageEnd), "text/html", "utf-8",
 				null);
 	}
 

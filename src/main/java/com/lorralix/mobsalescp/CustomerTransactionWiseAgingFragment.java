@@ -88,7 +88,7 @@ public class CustomerTransactionWiseAgingFragment extends Fragment {
                 "#tableBody {height: 100px; overflow-y: auto;}" +
                 "</style>\n";
 
-        String str1="<!DOCTYPE html>\n" +
+        String pageStart="<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<head>\n" + cssStyle +
                 "<script language='javascript'>\n" +
@@ -143,11 +143,11 @@ public class CustomerTransactionWiseAgingFragment extends Fragment {
             sb.append(strRows);
         }
 
-        String str2="</table>\n" +
+        String pageEnd="</table>\n" +
                 "</body>\n" +
                 "</html>";
         // A null base URL loads the string as inline HTML, using utf-8 to match the Java string.
-        webView.loadDataWithBaseURL(null, (str1 + sb + str2), "text/html", "utf-8",
+        webView.loadDataWithBaseURL(null, (pageStart + sb + pageEnd), "text/html", "utf-8",
                 null);
     }
 

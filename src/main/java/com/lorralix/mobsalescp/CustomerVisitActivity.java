@@ -228,24 +228,24 @@ public class CustomerVisitActivity  extends Activity{
     	if(salesPersonVisitList.size()!=0){
     		for(Customer c : salesPersonVisitList){
     			
-    			String content2 = "<tr>\n" +
+    			String row = "<tr>\n" +
     					"<td width='20%' class=''>"+escapeHtml(c.getPlaceName())+"</td>\n" +
     	    			"<td width='20%' class=''>"+escapeHtml(c.getVisitDay())+"</td>\n" +
     	    			"<td width='20%' class=''>"+escapeHtml(c.getInTime())+"</td>\n" +
     	    			"<td width='20%' class=''>"+escapeHtml(c.getOutTime())+"</td>\n" +
     	    			"</tr>\n";
     			
-    			strRows.append(content2);
+    			strRows.append(row);
     		}
     	}else{
     		strRows.append("");
     	}
     	
-    	String content3 = "</table>\n</body>\n</html>";
+    	String pageEnd = "</table>\n</body>\n</html>";
     	
     	// A null base URL is passed because the page loads no relative resources. The page is the
     	// header, the rows and the closing tags, in that order.
-    	webView.loadDataWithBaseURL(null, content+strRows+content3, "text/html", "utf-8",null);
+    	webView.loadDataWithBaseURL(null, content+strRows+pageEnd, "text/html", "utf-8",null);
 	}
 	
 	public class JavascriptInterface {
