@@ -699,9 +699,9 @@ public class CustomerAgingDetFragment extends Fragment {
 
 		Cell cell = null;
 
-		Sheet sheet1 = null;
+		Sheet sheet = null;
 
-		sheet1 = wb.createSheet("Customer Aging");
+		sheet = wb.createSheet("Customer Aging");
 
 		Font font = wb.createFont();
 
@@ -719,47 +719,47 @@ public class CustomerAgingDetFragment extends Fragment {
 
 
 		Row row = null;
-		row = sheet1.createRow(0);
+		row = sheet.createRow(0);
 		cell = row.createCell(0);
 
 		cell.setCellValue("Customer Code");
 		cell.setCellStyle(cellStyle);
 
-		sheet1.setColumnWidth(0, 3000);
+		sheet.setColumnWidth(0, 3000);
 
 		cell = row.createCell(1);
 		cell.setCellValue(strCustomerCode);
 		cell.setCellStyle(cellStyle);
 
-		sheet1.setColumnWidth(0, 3000);
+		sheet.setColumnWidth(0, 3000);
 
-		row = sheet1.createRow(1);
+		row = sheet.createRow(1);
 		cell = row.createCell(0);
 
 		cell.setCellValue("Customer Name");
 		cell.setCellStyle(cellStyle);
 
-		sheet1.setColumnWidth(0, 3000);
+		sheet.setColumnWidth(0, 3000);
 
 		cell = row.createCell(1);
 		cell.setCellValue(strCustomerName);
 		cell.setCellStyle(cellStyle);
 
-		sheet1.setColumnWidth(0, 3000);
+		sheet.setColumnWidth(0, 3000);
 
-		row = sheet1.createRow(2);
+		row = sheet.createRow(2);
 		cell = row.createCell(0);
 
 		cell.setCellValue("Average Payment Days");
 		cell.setCellStyle(cellStyle);
 
-		sheet1.setColumnWidth(0, 3000);
+		sheet.setColumnWidth(0, 3000);
 
 		cell = row.createCell(1);
 		cell.setCellValue(strAverageReceivablesDays.replace("-", ""));
 		cell.setCellStyle(cellStyleAlignRight);
 
-		sheet1.setColumnWidth(0, 3000);
+		sheet.setColumnWidth(0, 3000);
 
 		List<TRChild> headerList = new ArrayList<TRChild>();
 		headerList.add(new TRChild("Outstanding Summary", 1));
@@ -768,7 +768,7 @@ public class CustomerAgingDetFragment extends Fragment {
 
 		// Rows 3 and 4 are left empty as a gap between the customer block and the summary table.
 		// The same two-row gap separates each following table.
-		row = sheet1.createRow(5);
+		row = sheet.createRow(5);
 		int c = 0;
 		for (TRChild trChild : headerList) {
 
@@ -776,7 +776,7 @@ public class CustomerAgingDetFragment extends Fragment {
 			cell.setCellValue(trChild.getColumnName());
 			cell.setCellStyle(cellStyle);
 
-			sheet1.setColumnWidth(c, 3000);
+			sheet.setColumnWidth(c, 3000);
 			c++;
 		}
 
@@ -788,19 +788,19 @@ public class CustomerAgingDetFragment extends Fragment {
 		CustomerAging customerAging = reportData.isEmpty() ? null : reportData.get(0);
 
 		// outstanding 
-		row = sheet1.createRow(6);
+		row = sheet.createRow(6);
 		// Rows 6 to 9 mirror the Outstanding Summary table on screen. Row 8 ("Due within 7 days")
 		// is given zero height below, just as its HTML row is hidden with display:none.
 		new ReportMethodClass().getCell(row, 0, "Total Outstanding", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dTotalOutStandig)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dTotalOutStandigP)), cellStyleAlignRight);
 
-		row = sheet1.createRow(7);
+		row = sheet.createRow(7);
 		new ReportMethodClass().getCell(row, 0, "Total Current", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dTotalCurrent)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dTotalCurrentP)), cellStyleAlignRight);
 
-		row = sheet1.createRow(8);
+		row = sheet.createRow(8);
 		new ReportMethodClass().getCell(row, 0, "Due within 7 days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dDueWithin7)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dDueWithin7P)), cellStyleAlignRight);
@@ -808,7 +808,7 @@ public class CustomerAgingDetFragment extends Fragment {
 		// days" row in the web view.
 		row.setZeroHeight(true);
 
-		row = sheet1.createRow(9);
+		row = sheet.createRow(9);
 		new ReportMethodClass().getCell(row, 0, "Total Overdue", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dTotalOverDue)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dTotalOverDueP)), cellStyleAlignRight);
@@ -819,7 +819,7 @@ public class CustomerAgingDetFragment extends Fragment {
 		headerList.add(new TRChild("Total Overdue (Lakhs)", 1));
 		headerList.add(new TRChild("Total Overdue (%)", 1));
 
-		row = sheet1.createRow(12);
+		row = sheet.createRow(12);
 		c = 0;
 		for (TRChild trChild : headerList) {
 
@@ -827,44 +827,44 @@ public class CustomerAgingDetFragment extends Fragment {
 			cell.setCellValue(trChild.getColumnName());
 			cell.setCellStyle(cellStyle);
 
-			sheet1.setColumnWidth(c, 3000);
+			sheet.setColumnWidth(c, 3000);
 			c++;
 		}
 
 		headerList.clear();
 
-		row = sheet1.createRow(13);
+		row = sheet.createRow(13);
 		new ReportMethodClass().getCell(row, 0, "1-15 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dOverdue1_15)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dOverdueP1_15)), cellStyleAlignRight);
 
-		row = sheet1.createRow(14);
+		row = sheet.createRow(14);
 		new ReportMethodClass().getCell(row, 0, "16-30 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dOverdue16_30)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dOverdueP916_30)), cellStyleAlignRight);
 
-		row = sheet1.createRow(15);
+		row = sheet.createRow(15);
 		new ReportMethodClass().getCell(row, 0, "31-60 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dOverdue31_60)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dOverdueP31_60)), cellStyleAlignRight);
 
 
-		row = sheet1.createRow(16);
+		row = sheet.createRow(16);
 		new ReportMethodClass().getCell(row, 0, "61-90 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dOverdue61_90)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dOverdueP61_90)), cellStyleAlignRight);
 
-		row = sheet1.createRow(17);
+		row = sheet.createRow(17);
 		new ReportMethodClass().getCell(row, 0, "91-180 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dOverdue91_180)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dOverdueP91_180)), cellStyleAlignRight);
 
-		row = sheet1.createRow(18);
+		row = sheet.createRow(18);
 		new ReportMethodClass().getCell(row, 0, "180+ Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dOverdue181)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dOverdueP181)), cellStyleAlignRight);
 
-		sheet1.setColumnWidth(5, 4500);
+		sheet.setColumnWidth(5, 4500);
 
 		///// current 
 
@@ -872,7 +872,7 @@ public class CustomerAgingDetFragment extends Fragment {
 		headerList.add(new TRChild("Total Current (Lakhs)", 1));
 		headerList.add(new TRChild("Total Current (%)", 1));
 
-		row = sheet1.createRow(21);
+		row = sheet.createRow(21);
 		c = 0;
 		for (TRChild trChild : headerList) {
 
@@ -880,34 +880,34 @@ public class CustomerAgingDetFragment extends Fragment {
 			cell.setCellValue(trChild.getColumnName());
 			cell.setCellStyle(cellStyle);
 
-			sheet1.setColumnWidth(c, 3000);
+			sheet.setColumnWidth(c, 3000);
 			c++;
 		}
 
 		headerList.clear();
 
-		row = sheet1.createRow(22);
+		row = sheet.createRow(22);
 		new ReportMethodClass().getCell(row, 0, "1-15 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dCPeriod1)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dCPeriodP1)), cellStyleAlignRight);
 
-		row = sheet1.createRow(23);
+		row = sheet.createRow(23);
 		new ReportMethodClass().getCell(row, 0, "16-30 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dCPeriod2)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dCPeriodP2)), cellStyleAlignRight);
 
-		row = sheet1.createRow(24);
+		row = sheet.createRow(24);
 		new ReportMethodClass().getCell(row, 0, "31-60 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dCPeriod3)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dCPeriodP3)), cellStyleAlignRight);
 
 
-		row = sheet1.createRow(25);
+		row = sheet.createRow(25);
 		new ReportMethodClass().getCell(row, 0, "61-90 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dCPeriod4)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dCPeriodP4)), cellStyleAlignRight);
 
-		row = sheet1.createRow(26);
+		row = sheet.createRow(26);
 		new ReportMethodClass().getCell(row, 0, "91-180 Days", cellStyle);
 		new ReportMethodClass().getCell(row, 1, String.valueOf(df.format(dCPeriod5)), cellStyleAlignRight);
 		new ReportMethodClass().getCell(row, 2, String.valueOf(df.format(dCPeriodP5)), cellStyleAlignRight);

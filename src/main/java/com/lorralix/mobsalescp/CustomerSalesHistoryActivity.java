@@ -454,8 +454,8 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		
 	case R.id.logout:
 		Salesperson.logout();
-		Intent intent2 = new Intent(CustomerSalesHistoryActivity.this, LoginActivity.class);		
-		startActivity(intent2);
+		Intent logoutIntent = new Intent(CustomerSalesHistoryActivity.this, LoginActivity.class);		
+		startActivity(logoutIntent);
 		break;
 		
 	case R.id.exportToExcel:
@@ -516,9 +516,9 @@ public boolean exportToExcel() {
 	int rownum=0;//Row number for the excel
 	int cellnum=0;//Cell number for the excel, means column number.
 	
-	Row headerRow2 = salesSheet.createRow(rownum++);	
+	Row salesHeaderRow = salesSheet.createRow(rownum++);	
 	for (TRChild ch : tableHeading){//Creating the heading cell	
-	    Cell c = headerRow2.createCell(cellnum);
+	    Cell c = salesHeaderRow.createCell(cellnum);
 	    c.setCellValue(ch.getColumnName());
 	    c.setCellStyle(cellStyle);
 	    salesSheet.setColumnWidth(cellnum++, 3000);//Setting the column width

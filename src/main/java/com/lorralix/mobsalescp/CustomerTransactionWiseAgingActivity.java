@@ -108,13 +108,13 @@ public class CustomerTransactionWiseAgingActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.home:
-			Intent i2 = new Intent(this, MasterActivity.class);
-			startActivity(i2);
+			Intent homeIntent = new Intent(this, MasterActivity.class);
+			startActivity(homeIntent);
 			break;
 		case R.id.logout:
 			Salesperson.logout();
-			Intent i3 = new Intent(this, LoginActivity.class);
-			startActivity(i3);
+			Intent logoutIntent = new Intent(this, LoginActivity.class);
+			startActivity(logoutIntent);
 			break;
 		case R.id.exportToExcel:
 			exportToExcel(customerAgingTranList);
