@@ -47,7 +47,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 @SuppressWarnings("deprecation")
 public class CustomerAgingDetFragment extends Fragment {
 
-	Context c;
+	Context context;
 	boolean flag;
 	ProgressBar progressBar;
 	WebView webView;
@@ -97,7 +97,7 @@ public class CustomerAgingDetFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_customer_aging, container, false);
-		c=inflater.getContext();
+		context=inflater.getContext();
 		progressBar=(ProgressBar)rootView.findViewById(R.id.progressBar);
 		webView=(WebView)rootView.findViewById(R.id.webView);
 		btnTransactionWise=(Button)rootView.findViewById(R.id.btnTransactionWise);
@@ -113,11 +113,11 @@ public class CustomerAgingDetFragment extends Fragment {
 		WebViewProgressBar.progressBar = progressBar;
 		webView.setWebViewClient(new WebViewProgressBar());
 
-		if(ConnectionChecker.isNetworkAvailable(c))
+		if(ConnectionChecker.isNetworkAvailable(context))
 		{
 			// Online, the progress dialog stays up until onPostExecute dismisses it on both the
 			// success path and the failure path.
-			Progress.doprogress(c); 
+			Progress.doprogress(context); 
 			System.out.println("134 -- customer code : "+Customer.cust_name);
 			new CustomertTransactionWiseAgingActivity().execute();
 		}
@@ -125,7 +125,7 @@ public class CustomerAgingDetFragment extends Fragment {
 		{
 			// Offline, the aging rows come from the local database and the table is built
 			// immediately, without a progress dialog.
-			DataBaseHelper db = new DataBaseHelper(c);
+			DataBaseHelper db = new DataBaseHelper(context);
 			strAverageReceivablesDays = "";
 			customerAgingSList.clear();
 			// The customer code is the text between the first "(" and the first ")" in
@@ -148,7 +148,7 @@ public class CustomerAgingDetFragment extends Fragment {
 
 			public void onClick(View v) {
 
-				Intent i=new Intent(c,CustomerTransactionWiseAgingActivity.class);
+				Intent i=new Intent(context,CustomerTransactionWiseAgingActivity.class);
 				startActivity(i);
 			}
 		});
@@ -652,7 +652,7 @@ public class CustomerAgingDetFragment extends Fragment {
 			{
 				Progress.dismissProgress(); 
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(c);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage("Server connection error. Check connection and try again.");
 				builder.setCancelable(true);
 
@@ -769,15 +769,15 @@ public class CustomerAgingDetFragment extends Fragment {
 		// Rows 3 and 4 are left empty as a gap between the customer block and the summary table.
 		// The same two-row gap separates each following table.
 		row = sheet.createRow(5);
-		int c = 0;
+		int column = 0;
 		for (TRChild trChild : headerList) {
 
-			cell = row.createCell(c);
+			cell = row.createCell(column);
 			cell.setCellValue(trChild.getColumnName());
 			cell.setCellStyle(cellStyle);
 
-			sheet.setColumnWidth(c, 3000);
-			c++;
+			sheet.setColumnWidth(column, 3000);
+			column++;
 		}
 
 		headerList.clear();
@@ -820,15 +820,15 @@ public class CustomerAgingDetFragment extends Fragment {
 		headerList.add(new TRChild("Total Overdue (%)", 1));
 
 		row = sheet.createRow(12);
-		c = 0;
+		column = 0;
 		for (TRChild trChild : headerList) {
 
-			cell = row.createCell(c);
+			cell = row.createCell(column);
 			cell.setCellValue(trChild.getColumnName());
 			cell.setCellStyle(cellStyle);
 
-			sheet.setColumnWidth(c, 3000);
-			c++;
+			sheet.setColumnWidth(column, 3000);
+			column++;
 		}
 
 		headerList.clear();
@@ -873,15 +873,15 @@ public class CustomerAgingDetFragment extends Fragment {
 		headerList.add(new TRChild("Total Current (%)", 1));
 
 		row = sheet.createRow(21);
-		c = 0;
+		column = 0;
 		for (TRChild trChild : headerList) {
 
-			cell = row.createCell(c);
+			cell = row.createCell(column);
 			cell.setCellValue(trChild.getColumnName());
 			cell.setCellStyle(cellStyle);
 
-			sheet.setColumnWidth(c, 3000);
-			c++;
+			sheet.setColumnWidth(column, 3000);
+			column++;
 		}
 
 		headerList.clear();
@@ -967,7 +967,7 @@ public class CustomerAgingDetFragment extends Fragment {
 	public void alertMessage(String fileName, String message, String option){
 
 		final String pFileName = fileName, pMessage = message, pOption = option;
-		final Dialog dialog = new Dialog(c);
+		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layout_alert_message_two_button);
 

@@ -48,7 +48,7 @@ public class CustomerSalesHistoryActivity extends Activity{
 	
 	public static ArrayList<CustomerOverDue> customerOverDueList, customerOverSalesList;	
 	
-	Context c;
+	Context context;
 	ActionBar toolBar ;
 	ProgressBar progressBar;
 	WebView webView, webView2;
@@ -63,7 +63,7 @@ public class CustomerSalesHistoryActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_customer_sales_history);
-		c=getApplicationContext();
+		context=getApplicationContext();
 		
 		toolBar=getActionBar();
 		toolBar.setTitle("Customer Sales and Overdue");
@@ -122,7 +122,7 @@ public class CustomerSalesHistoryActivity extends Activity{
 		// Online, data arrives asynchronously: the overdue task runs first, then chains the sales
 		// task, and only that one builds the table. Offline, both lists come straight from the
 		// local database and the table is built at once.
-		if(ConnectionChecker.isNetworkAvailable(c)){//If network connection is available
+		if(ConnectionChecker.isNetworkAvailable(context)){//If network connection is available
 			Progress.doprogress(CustomerSalesHistoryActivity.this);//Calling for Progress dialog
 			new CustomerDataActivity().execute();//Asynctask,for retriiving the customer overdue data
 		}else{//Network connection not available
@@ -421,7 +421,7 @@ public class CustomerSalesDataActivity extends AsyncTask<String, Void, String>{
 
 /**
  * Methods run on a WebView binder thread, not the UI thread; Toast uses the application context
- * kept in c.
+ * kept in context.
  */
 public class JavascriptInterface {	
 	//For showing the toast for the selected title header in the webView
@@ -429,7 +429,7 @@ public class JavascriptInterface {
     public void showToast(String toast) {
         // The text shown is the header cell of the clicked column, taken from row 0 by the page
         // script.
-        Toast.makeText(c, toast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
     }
 }
 
@@ -518,9 +518,9 @@ public boolean exportToExcel() {
 	
 	Row salesHeaderRow = salesSheet.createRow(rownum++);	
 	for (TRChild ch : tableHeading){//Creating the heading cell	
-	    Cell c = salesHeaderRow.createCell(cellnum);
-	    c.setCellValue(ch.getColumnName());
-	    c.setCellStyle(cellStyle);
+	    Cell cell = salesHeaderRow.createCell(cellnum);
+	    cell.setCellValue(ch.getColumnName());
+	    cell.setCellStyle(cellStyle);
 	    salesSheet.setColumnWidth(cellnum++, 3000);//Setting the column width
 	}		
 	tableHeading.clear();//Clearing the table head
@@ -550,14 +550,14 @@ public boolean exportToExcel() {
 		Row row = salesSheet.createRow(rownum++);
 		for( int l=0; l <tableData.get(k).size(); l++ ){	
 			try {
-				Cell c = row.createCell(l);			        
-		        c.setCellValue(tableData.get(k).get(l));//Setting cell value
+				Cell cell = row.createCell(l);			        
+		        cell.setCellValue(tableData.get(k).get(l));//Setting cell value
 		        
 		        //To align the column
 		        if(l==2)
-		        	c.setCellStyle(cellStyleAlignRight);
+		        	cell.setCellStyle(cellStyleAlignRight);
 		        else
-		        	c.setCellStyle(cellStyle);
+		        	cell.setCellStyle(cellStyle);
 		        
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -583,9 +583,9 @@ public boolean exportToExcel() {
 	cellnum=0;//Cell number for the excel, means column number.
 		
 	for (TRChild ch : tableHeading){//Creating the heading cell	
-	    Cell c = headerRow.createCell(cellnum);
-	    c.setCellValue(ch.getColumnName());
-	    c.setCellStyle(cellStyle);
+	    Cell cell = headerRow.createCell(cellnum);
+	    cell.setCellValue(ch.getColumnName());
+	    cell.setCellStyle(cellStyle);
 	    overdueSheet.setColumnWidth(cellnum++, 3000);//Setting the column width
 	}		
 	tableHeading.clear();//Clearing the table head
@@ -611,14 +611,14 @@ public boolean exportToExcel() {
 		Row row = overdueSheet.createRow(rownum++);
 		for( int l=0; l <tableData.get(k).size(); l++ ){	
 			try {
-				Cell c = row.createCell(l);			        
-		        c.setCellValue(tableData.get(k).get(l));//Setting cell value
+				Cell cell = row.createCell(l);			        
+		        cell.setCellValue(tableData.get(k).get(l));//Setting cell value
 		        
 		      //To align the column
 		        if(l==2)
-		        	c.setCellStyle(cellStyleAlignRight);
+		        	cell.setCellStyle(cellStyleAlignRight);
 		        else
-		        	c.setCellStyle(cellStyle);
+		        	cell.setCellStyle(cellStyle);
 		        
 			}catch (Exception e) {
 				e.printStackTrace();
