@@ -83,7 +83,7 @@ public class CustomerDashBoardFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_customer_dashboard,
 				container, false);
-		context = (Context) inflater.getContext();
+		context = inflater.getContext();
 
 		barChartYtd = (BarChart) rootView.findViewById(R.id.barChartYtd);
 
