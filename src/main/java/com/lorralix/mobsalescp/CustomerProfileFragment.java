@@ -78,13 +78,10 @@ public class CustomerProfileFragment extends Fragment {
 	     symbols.setCurrencySymbol("");
 	     decimalFormat.setDecimalFormatSymbols(symbols);
 	 
-		String cna, cadr;
-		cna = Customer.cust_name;
-		cadr = Customer.cust_address;
 		TextView nameView = (TextView) rootView.findViewById(R.id.textView3);
-		nameView.setText(cna);
+		nameView.setText(Customer.cust_name);
 		TextView addressView = (TextView) rootView.findViewById(R.id.textView13);
-		addressView.setText("" + cadr);
+		addressView.setText("" + Customer.cust_address);
 		
 		 TextView overalllimit= (TextView)rootView.findViewById(R.id.overalllimit);
 		 overalllimit.setText(format.format(Double.valueOf(Customer.cust_overall_limit)));
