@@ -70,14 +70,14 @@ public class CompetitorDetailsActivity extends Activity {
 		
 		submit.setOnClickListener(new OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				validateAndSubmit();
 			}
 		});
 
 		reset.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Position 0 is the placeholder in all three spinners, so this returns them to the
 				// unselected state.
 				cust.setSelection(0);
@@ -167,7 +167,7 @@ public class CompetitorDetailsActivity extends Activity {
 	public class cmpsubmit extends AsyncTask<String, Void, String>{
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// Clears the previous reply first, so the "ok" check in onPostExecute cannot match an
 			// answer left over from an earlier request.
 			CommunicatorClass.recieve="";

@@ -85,14 +85,14 @@ public class DtrCustomerFragment extends Fragment {
 	        
 		   	submit.setOnClickListener(new View.OnClickListener() {
 	             @Override
-	             public void onClick(View arg0) {
+	             public void onClick(View v) {
 	            	 validate(inflater.getContext());	
 
 	             }
 	         });
 		   	reset.setOnClickListener(new View.OnClickListener() {
 	             @Override
-	             public void onClick(View arg0) {
+	             public void onClick(View v) {
 	            	 salesOrderField.setText("");
 	            	 collectionField.setText("");
 	            	 // Reset rebuilds the cart from the stored inventory rather than clearing it,

@@ -89,7 +89,7 @@ public class FarmerDetailsActivity extends Activity {
 		
 		submit.setOnClickListener(new Button.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Checks run in form order and stop at the first empty required field, so only one
 				// message shows at a time. Middle name, email, address, ta, country, birth date
@@ -190,7 +190,7 @@ public class FarmerDetailsActivity extends Activity {
 		// The radio group selection is left as it is; only the text fields are cleared.
 		reset.setOnClickListener(new Button.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				fn.setText("");
 				mn.setText("");
@@ -225,7 +225,7 @@ public class FarmerDetailsActivity extends Activity {
 	 */
 	public class farmersubmit extends AsyncTask<String,Void,String>{
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// The reply field is cleared first so a reply from an earlier request cannot be read
 			// as this one's "OK".
 			CommunicatorClass.recieve="";

@@ -68,7 +68,7 @@ public class PhotoUploadActivity extends Activity {
 		upload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				String error="";
 				// Checks are made in order and only the first failure is reported. A picked image
@@ -102,7 +102,7 @@ public class PhotoUploadActivity extends Activity {
 		browse.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI); 
 
