@@ -122,10 +122,10 @@ public class CompetitorDetailsActivity extends Activity {
 			st="done";
 		}
 		if(st.equals("done")){
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setMessage("Are you sure you want to submit Details ?");
-			builder1.setCancelable(true);
-			builder1.setPositiveButton("YES",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage("Are you sure you want to submit Details ?");
+			builder.setCancelable(true);
+			builder.setPositiveButton("YES",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {	
 							// With no network the dialog just closes and nothing is sent, with no
@@ -137,27 +137,27 @@ public class CompetitorDetailsActivity extends Activity {
 							dialog.cancel();
 						}
 					});
-			builder1.setNegativeButton("NO",
+			builder.setNegativeButton("NO",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
 						}
 					});
-			AlertDialog alert11 = builder1.create();
-			alert11.show();
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 		}
 		else{
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setMessage(st);
-			builder1.setCancelable(true);
-			builder1.setPositiveButton("OK",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(st);
+			builder.setCancelable(true);
+			builder.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});			
-			AlertDialog alert11 = builder1.create();
-			alert11.show();			
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();			
 		}
 	}
 	/**
@@ -215,17 +215,17 @@ public class CompetitorDetailsActivity extends Activity {
 			else{
 				st = "Server connection error. Check connection and try again.";
 			}
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(CompetitorDetailsActivity.this);
-			builder1.setMessage(st);
-			builder1.setCancelable(true);
-			builder1.setPositiveButton("OK",
+			AlertDialog.Builder builder = new AlertDialog.Builder(CompetitorDetailsActivity.this);
+			builder.setMessage(st);
+			builder.setCancelable(true);
+			builder.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});			
-			AlertDialog alert11 = builder1.create();
-			alert11.show();
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 		}	
 		
 	}

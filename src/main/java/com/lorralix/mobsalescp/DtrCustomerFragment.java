@@ -144,10 +144,10 @@ public class DtrCustomerFragment extends Fragment {
 	    		s="Minimum One item should be added.";
 	    	}
 	    	if(s.equalsIgnoreCase("")){
-	    		AlertDialog.Builder builder1 = new AlertDialog.Builder(c);
-		        builder1.setMessage("Are you sure you want to submit this DTR ?");
-		        builder1.setCancelable(true);
-		        builder1.setPositiveButton("YES" , new DialogInterface.OnClickListener() {
+	    		AlertDialog.Builder builder = new AlertDialog.Builder(c);
+		        builder.setMessage("Are you sure you want to submit this DTR ?");
+		        builder.setCancelable(true);
+		        builder.setPositiveButton("YES" , new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int id) 
 		            {
 		            	// With no network the dialog just closes: nothing is sent and no message
@@ -161,19 +161,19 @@ public class DtrCustomerFragment extends Fragment {
 		            }
 		        });
 		        
-		        builder1.setNegativeButton("NO" , new DialogInterface.OnClickListener() {
+		        builder.setNegativeButton("NO" , new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
 		                dialog.cancel();
 		            }
 		        });
 		        
-		        AlertDialog alert11 = builder1.create();
-		        alert11.show();
+		        AlertDialog alertDialog = builder.create();
+		        alertDialog.show();
 	    	}else{
-	    		 AlertDialog.Builder builder1 = new AlertDialog.Builder(c);
-			        builder1.setMessage(s);
-			        builder1.setCancelable(true);
-			        builder1.setPositiveButton("OK" , new DialogInterface.OnClickListener() {
+	    		 AlertDialog.Builder builder = new AlertDialog.Builder(c);
+			        builder.setMessage(s);
+			        builder.setCancelable(true);
+			        builder.setPositiveButton("OK" , new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int id) {
 			            
 			                dialog.cancel();
@@ -181,8 +181,8 @@ public class DtrCustomerFragment extends Fragment {
 			        });
 			     
 			        
-			        AlertDialog alert11 = builder1.create();
-			        alert11.show();
+			        AlertDialog alertDialog = builder.create();
+			        alertDialog.show();
 	    	}
 	    	
     }
@@ -328,10 +328,10 @@ public class DtrCustomerFragment extends Fragment {
 				st="Server connection error. Check connection and try again.";	
 			}
 			
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(cc);
-	        builder1.setMessage(st);
-	        builder1.setCancelable(true);
-	        builder1.setPositiveButton("OK" , new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(cc);
+	        builder.setMessage(st);
+	        builder.setCancelable(true);
+	        builder.setPositiveButton("OK" , new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) 
 	            {
 	                dialog.cancel();
@@ -339,9 +339,9 @@ public class DtrCustomerFragment extends Fragment {
 	        });
 	     
 	        
-	        AlertDialog alert11 = builder1.create();
+	        AlertDialog alertDialog = builder.create();
 	        if (isAdded())
-	        	alert11.show();
+	        	alertDialog.show();
 		}	
     }    
 }

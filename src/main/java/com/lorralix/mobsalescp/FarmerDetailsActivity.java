@@ -132,24 +132,24 @@ public class FarmerDetailsActivity extends Activity {
 				
 				if(!msg.equalsIgnoreCase(""))
 				{
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(FarmerDetailsActivity.this);
-					builder1.setMessage(msg);
-			        builder1.setCancelable(true);
-			        builder1.setPositiveButton("OK",
+					AlertDialog.Builder builder = new AlertDialog.Builder(FarmerDetailsActivity.this);
+					builder.setMessage(msg);
+			        builder.setCancelable(true);
+			        builder.setPositiveButton("OK",
 			                new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int id) {
 			                         dialog.cancel();
 			                    }
 			                });
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alertDialog = builder.create();
+					alertDialog.show();
 				}
 				else
 				{
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(FarmerDetailsActivity.this);
-					builder1.setMessage("Are you sure you want to submit Details ?");
-			        builder1.setCancelable(true);
-			        builder1.setPositiveButton("YES",
+					AlertDialog.Builder builder = new AlertDialog.Builder(FarmerDetailsActivity.this);
+					builder.setMessage("Are you sure you want to submit Details ?");
+			        builder.setCancelable(true);
+			        builder.setPositiveButton("YES",
 			                new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int id) {
 			                    	 // Without a network the dialog just closes, with no message
@@ -166,14 +166,14 @@ public class FarmerDetailsActivity extends Activity {
 			                    }
 			                });
 			        
-			        builder1.setNegativeButton("NO",
+			        builder.setNegativeButton("NO",
 			                new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int which) {
 			                         dialog.cancel();
 			                    }
 			                });
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alertDialog = builder.create();
+					alertDialog.show();
 
 				}
 				
@@ -302,17 +302,17 @@ public class FarmerDetailsActivity extends Activity {
 			}
 			
 			
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(ctx);
-		        builder1.setMessage(msg);
-		        builder1.setCancelable(true);
-		        builder1.setPositiveButton("OK",
+			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+		        builder.setMessage(msg);
+		        builder.setCancelable(true);
+		        builder.setPositiveButton("OK",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int id) {
 		                         dialog.cancel();
 		                    }
 		                });
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alertDialog = builder.create();
+				alertDialog.show();
 			
 			
 		}

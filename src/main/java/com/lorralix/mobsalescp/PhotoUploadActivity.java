@@ -80,17 +80,17 @@ public class PhotoUploadActivity extends Activity {
 				}
 				
 				if(!error.isEmpty()) {
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(PhotoUploadActivity.this);
-					builder1.setMessage(error);
-					builder1.setCancelable(true);
-					builder1.setPositiveButton("OK",
+					AlertDialog.Builder builder = new AlertDialog.Builder(PhotoUploadActivity.this);
+					builder.setMessage(error);
+					builder.setCancelable(true);
+					builder.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
 							});
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alertDialog = builder.create();
+					alertDialog.show();
 				} else if (ConnectionChecker.isNetworkAvailable(PhotoUploadActivity.this)) {
 				    Progress.doprogress(PhotoUploadActivity.this);
 					new UploadFileToServer().execute();
@@ -246,17 +246,17 @@ public static Bitmap getResizedBitmap(Bitmap bm, float scaleWidth, float scaleHe
 			} else {
 				st = "Server connection error. Check connection and try again.";
 			}
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(PhotoUploadActivity.this);
-			builder1.setMessage(st);
-			builder1.setCancelable(true);
-			builder1.setPositiveButton("OK",
+			AlertDialog.Builder builder = new AlertDialog.Builder(PhotoUploadActivity.this);
+			builder.setMessage(st);
+			builder.setCancelable(true);
+			builder.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
-			AlertDialog alert11 = builder1.create();
-			alert11.show();
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 		}
 	}
 

@@ -152,16 +152,16 @@ public class TKActivity extends Activity {
 	}
 
 	public void errorMsg() {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(TKActivity.this);
-		builder1.setMessage("Server connection error. Check connection and try again.");
-		builder1.setCancelable(true);
-		builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(TKActivity.this);
+		builder.setMessage("Server connection error. Check connection and try again.");
+		builder.setCancelable(true);
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alertDialog = builder.create();
+		alertDialog.show();
 	}
 
 	/**

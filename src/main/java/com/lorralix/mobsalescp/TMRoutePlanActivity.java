@@ -121,11 +121,11 @@ public class TMRoutePlanActivity extends Activity {
 
 					}else{
 						Progress.dismissProgress();
-						AlertDialog.Builder builder1 = new AlertDialog.Builder(TMRoutePlanActivity.this);
-						builder1.setMessage("Check connection and try again.");
-						builder1.setCancelable(true);
+						AlertDialog.Builder builder = new AlertDialog.Builder(TMRoutePlanActivity.this);
+						builder.setMessage("Check connection and try again.");
+						builder.setCancelable(true);
 
-						builder1.setPositiveButton(
+						builder.setPositiveButton(
 								"OK",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
@@ -133,8 +133,8 @@ public class TMRoutePlanActivity extends Activity {
 									}
 								});
 
-						AlertDialog alert11 = builder1.create();
-						alert11.show();
+						AlertDialog alertDialog = builder.create();
+						alertDialog.show();
 					}
 				} else {
 					alertMessage("location", "Please enter location first.");
@@ -562,11 +562,11 @@ public class TMRoutePlanActivity extends Activity {
 					
 				} else {
 					Progress.dismissProgress();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(TMRoutePlanActivity.this);
-					builder1.setMessage("Server connection error. Check connection and try again.");
-					builder1.setCancelable(true);
+					AlertDialog.Builder builder = new AlertDialog.Builder(TMRoutePlanActivity.this);
+					builder.setMessage("Server connection error. Check connection and try again.");
+					builder.setCancelable(true);
 
-					builder1.setPositiveButton(
+					builder.setPositiveButton(
 							"OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
@@ -574,8 +574,8 @@ public class TMRoutePlanActivity extends Activity {
 								}
 							});
 
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alertDialog = builder.create();
+					alertDialog.show();
 				}
 			}// On PostExecute end here
 		}// AsyncTask End here
