@@ -59,28 +59,28 @@ public class ExpandableDTRArrayAdapter extends BaseExpandableListAdapter
 				convertView = _inflate.inflate(R.layout.dtr_dashboard_list_item, null);
 			}
 			
-			TextView txtListChild = (TextView) convertView
+			TextView txtItemName = (TextView) convertView
 					.findViewById(R.id.dtr_item_name);
 	
-			TextView txtListChild2 = (TextView) convertView
+			TextView txtTillDateSales = (TextView) convertView
 					.findViewById(R.id.dtr_item_tds);
 			
 			
-			TextView txtListChild3 = (TextView) convertView
+			TextView txtLiquidation = (TextView) convertView
 					.findViewById(R.id.dtr_item_liq);
 			
-			TextView txtListChild4 = (TextView) convertView
+			TextView txtInventory = (TextView) convertView
 					.findViewById(R.id.dtr_item_inv);
 		 
 			// Every value is rewritten on each call, because a recycled view still shows the
 			// previous row's text.
-			txtListChild.setText(childText[0]);
+			txtItemName.setText(childText[0]);
 			
-			txtListChild2.setText(childText[1]);
+			txtTillDateSales.setText(childText[1]);
 			
-			txtListChild3.setText(childText[2]);
+			txtLiquidation.setText(childText[2]);
 			
-			txtListChild4.setText(childText[3]);
+			txtInventory.setText(childText[3]);
 			
 
 
@@ -124,28 +124,28 @@ public class ExpandableDTRArrayAdapter extends BaseExpandableListAdapter
 			convertView = _inflate.inflate(R.layout.dtr_dashboard_list_group, null);
 		}
 
-		TextView lblListHeader = (TextView) convertView
+		TextView lblCustName = (TextView) convertView
 				.findViewById(R.id.cust_name);
-		TextView lblListHeader2 = (TextView) convertView
+		TextView lblSales = (TextView) convertView
 				.findViewById(R.id.sales);
 		
-		TextView lblListHeader3 = (TextView) convertView
+		TextView lblCollection = (TextView) convertView
 				.findViewById(R.id.coll);
 		
-		TextView lblListHeader4 = (TextView) convertView
+		TextView lblDate = (TextView) convertView
 				.findViewById(R.id.date);
 
-		lblListHeader.setTypeface(null, Typeface.BOLD);
-		lblListHeader.setText(headerTitle[0]);
+		lblCustName.setTypeface(null, Typeface.BOLD);
+		lblCustName.setText(headerTitle[0]);
 	
-		lblListHeader2.setTypeface(null, Typeface.BOLD);
-		lblListHeader2.setText(headerTitle[1]);
+		lblSales.setTypeface(null, Typeface.BOLD);
+		lblSales.setText(headerTitle[1]);
 		
-		lblListHeader3.setTypeface(null, Typeface.BOLD);
-		lblListHeader3.setText(headerTitle[2]);
+		lblCollection.setTypeface(null, Typeface.BOLD);
+		lblCollection.setText(headerTitle[2]);
 		
-		lblListHeader4.setTypeface(null, Typeface.BOLD);
-		lblListHeader4.setText(headerTitle[3]);
+		lblDate.setTypeface(null, Typeface.BOLD);
+		lblDate.setText(headerTitle[3]);
 
 		return convertView;
 	}
