@@ -162,12 +162,12 @@ public class TMRoutePlanActivity extends Activity {
 		
 		txtFromLocation.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
@@ -181,12 +181,12 @@ public class TMRoutePlanActivity extends Activity {
 		
 		txtToLocation.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
@@ -395,7 +395,7 @@ public class TMRoutePlanActivity extends Activity {
 				"</tr>\n";
 		
 				StringBuilder strRows = new StringBuilder("");
-				String content2;
+				String rowHtml;
 
 				if (locationList.size() != 0) {
 					StringBuilder sbFromLocation = new StringBuilder("");
@@ -416,7 +416,7 @@ public class TMRoutePlanActivity extends Activity {
 						sbToLocation.append(locationList.get(i));
 
 						// user text is escaped so it cannot inject markup or script into the page
-						content2 = "<tr>\n" + 
+						rowHtml = "<tr>\n" + 
 						"<td width='0%' style='display:none;' > "+ i + " </td>\n" + 
 						"<td width='10%'> "+ (i+1) + " </td>\n" + 
 						"<td width='35%'> "+ TextUtils.htmlEncode(sbFromLocation.toString()) + " </td>\n" +
@@ -424,32 +424,32 @@ public class TMRoutePlanActivity extends Activity {
 						"<td width='20%' class='square' align='center'>&#10006;</td>\n" +
 						"</tr>\n"; 
 						
-						strRows.append(content2);
+						strRows.append(rowHtml);
 					}
 					
 					// After the loop i equals the list size. The closing leg therefore reuses
 					// index i-1, the last stop, so removing this row also removes the last stop.
 					// With [B, C] the row C→D carries index 1, the same as B→C.
-					content2 = "<tr>\n" + 
+					rowHtml = "<tr>\n" + 
 						"<td width='0%' style='display:none;' > "+ (i-1) + " </td>\n" + 
 						"<td width='10%'> "+ (i+1) + " </td>\n" + 
 						"<td width='35%'> "+ TextUtils.htmlEncode(locationList.get(i-1)) + " </td>\n" + 
 						"<td width='35%'> "+ TextUtils.htmlEncode(sToLocation) + " </td>\n" + 
 						"<td width='20%' class='square' align='center'>&#10006;</td>\n" +
 						"</tr>\n"; 
-						strRows.append(content2);
+						strRows.append(rowHtml);
 				}else{
 					strRows.append("");
 				}
 				
-				String content3 = "</table>\n" + 
+				String footer = "</table>\n" + 
 						"</body>\n" + 
 						"</html>";
 				
 				// The page is replaced on every call. A null base URL loads the markup as a
 				// standalone page.
 				webView.removeAllViews();
-				webView.loadDataWithBaseURL(null, content + strRows + content3, "text/html", "utf-8",
+				webView.loadDataWithBaseURL(null, content + strRows + footer, "text/html", "utf-8",
 						null);
 			}
 	
