@@ -189,8 +189,8 @@ public class CompetitorDetailsActivity extends Activity {
 	                     + "=" + URLEncoder.encode(r.getText().toString(), "UTF-8");
 				CommunicatorClass.data += "&" + URLEncoder.encode("salesper_number", "UTF-8") 
 	                     + "=" + URLEncoder.encode(Salesperson.salesperson_num, "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			// The spinner and text reads above run on the background thread. The result is stored
 			// in the activity's field and read in onPostExecute.

@@ -24,15 +24,15 @@ public class DTRItemArrayAdapter extends ArrayAdapter<DTRItemMaster> {
 	 */
 	public static ArrayList<DTRItemMaster> list=new ArrayList<DTRItemMaster>();
 	
-	public DTRItemArrayAdapter(Context context, ArrayList<DTRItemMaster> re) {
-		super(context, 0, re);
-		list = re;
+	public DTRItemArrayAdapter(Context context, ArrayList<DTRItemMaster> items) {
+		super(context, 0, items);
+		list = items;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Get the data item for this position
-		DTRItemMaster re = getItem(position);    
+		DTRItemMaster dtrItem = getItem(position);    
 		// Check if an existing view is being reused, otherwise inflate the view
 		if (convertView == null) 
 		{
@@ -83,13 +83,13 @@ public class DTRItemArrayAdapter extends ArrayAdapter<DTRItemMaster> {
         });
 		
 		
-		item.setText(re.item_name);
-		iq.setText(re.item_iq);
-		liq.setText(re.item_liq);
-		inv.setText(re.item_inv);
+		item.setText(dtrItem.item_name);
+		iq.setText(dtrItem.item_iq);
+		liq.setText(dtrItem.item_liq);
+		inv.setText(dtrItem.item_inv);
 		// Setting text here fires the row's watcher, writing the stored value back into the list.
-		todayinv.setText(re.item_today_inv);
-		aod.setText(re.inv_liq_date.toString());
+		todayinv.setText(dtrItem.item_today_inv);
+		aod.setText(dtrItem.inv_liq_date.toString());
 		
 		return convertView;
 	}

@@ -131,15 +131,15 @@ public class PhotoUploadActivity extends Activity {
            // The photo is decoded at a sample size of 3, a fraction of each side, not at full size.
            BitmapFactory.Options options = new BitmapFactory.Options();
        		options.inSampleSize = 3;
-                 Bitmap b = BitmapFactory.decodeFile(picturePath, options);
+                 Bitmap sampled = BitmapFactory.decodeFile(picturePath, options);
                  // A provider that gives no file path, or a file that does not decode, leaves the
                  // earlier selection unchanged.
-                 if (picturePath == null || b == null) return;
+                 if (picturePath == null || sampled == null) return;
                  // Halves both sides of the sampled photo before display and upload.
-                 Bitmap bb = getResizedBitmap(b,0.5f,0.5f);
-                 imageView.setImageBitmap(bb); 
+                 Bitmap resized = getResizedBitmap(sampled,0.5f,0.5f);
+                 imageView.setImageBitmap(resized); 
       
-       		bitmap = bb;
+       		bitmap = resized;
 
        	// getting image name without its extension
        			photoname = picturePath.
