@@ -50,7 +50,7 @@ public class ExpandableDTRArrayAdapter extends BaseExpandableListAdapter
 			boolean isLastChild, View convertView, ViewGroup parent) 
 	{
 
-		final String[] childText = (String[]) getChild(groupPosition, childPosition);
+		final String[] childText = getChild(groupPosition, childPosition);
 
 			if (convertView == null) 
 			{
@@ -118,7 +118,7 @@ public class ExpandableDTRArrayAdapter extends BaseExpandableListAdapter
 	{
 		// A group array needs at least four elements, one per header column, or this throws
 		// ArrayIndexOutOfBoundsException.
-		String[] headerTitle = (String[]) getGroup(groupPosition);
+		String[] headerTitle = getGroup(groupPosition);
 		if (convertView == null)
 		{
 			convertView = _inflate.inflate(R.layout.dtr_dashboard_list_group, null);
