@@ -154,7 +154,7 @@ public class PhotoUploadActivity extends Activity {
       
        		// The Base64 text is URL-encoded again below, so the request body grows well beyond
        		// the size of the PNG.
-       		encodedString = Base64.encodeToString(byte_arr, 0); 
+       		encodedString = Base64.encodeToString(byte_arr, Base64.DEFAULT); 
         } 
     } 
 
