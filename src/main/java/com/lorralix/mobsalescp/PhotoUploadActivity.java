@@ -161,9 +161,8 @@ public class PhotoUploadActivity extends Activity {
 public static Bitmap getResizedBitmap(Bitmap bm, float scaleWidth, float scaleHeight) { 
         Matrix matrix = new Matrix(); 
         matrix.postScale(scaleWidth, scaleHeight); 
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, 
+        return Bitmap.createBitmap(bm, 0, 0, 
                             bm.getWidth(), bm.getHeight(), matrix, false); 
-        return resizedBitmap; 
 }
 
 	/**
