@@ -113,8 +113,8 @@ public class DtrCustomerFragment extends Fragment {
 	            	 crop3Field.setText("");
 	             }
 	         });
-		    TextView t = (TextView)rootView.findViewById(R.id.customername);
-		    t.setText(Customer.cust_name);
+		    TextView customerName = (TextView)rootView.findViewById(R.id.customername);
+		    customerName.setText(Customer.cust_name);
 		    
 		    return rootView;
 	    }
@@ -193,10 +193,10 @@ public class DtrCustomerFragment extends Fragment {
      */
     public class dtrsubmit extends AsyncTask<String, Void, String> 
     {
-    	Context cc;
+    	Context context;
     	public dtrsubmit(Context c)
     	{
-    		cc=c;
+    		context=c;
     	}
 		@Override
 		protected String doInBackground(String... params) 
@@ -328,7 +328,7 @@ public class DtrCustomerFragment extends Fragment {
 				st="Server connection error. Check connection and try again.";	
 			}
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(cc);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	        builder.setMessage(st);
 	        builder.setCancelable(true);
 	        builder.setPositiveButton("OK" , new DialogInterface.OnClickListener() {
