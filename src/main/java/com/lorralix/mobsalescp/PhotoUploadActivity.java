@@ -145,7 +145,7 @@ public class PhotoUploadActivity extends Activity {
        			photoname = picturePath.
        					substring(picturePath.lastIndexOf("/")+ 1, picturePath.lastIndexOf("."));
        			
-       			filename.setText(picturePath.toString());
+       			filename.setText(picturePath);
 
                ByteArrayOutputStream stream = new ByteArrayOutputStream();
        		// PNG is lossless, so the quality value of 50 is ignored.
