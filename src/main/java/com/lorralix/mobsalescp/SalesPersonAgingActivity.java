@@ -741,16 +741,16 @@ public class SalesPersonAgingActivity extends Activity {
 				// The path is rebuilt from the file name, so it must match the folder and
 				// extension used in exportToExcel.
 				String f = Environment.getExternalStorageDirectory().getAbsolutePath()+"/MobSalesCP/"+pFileName+".xls";
-				File f1;
+				File file;
 				try
 				{
-					f1 = new File(f);
-					if(f1.exists())
+					file = new File(f);
+					if(file.exists())
 					{
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						// The legacy Excel type, matching the .xls format the file is written in.
 						String type = "application/vnd.ms-excel";
-						Uri uri = Uri.fromFile(f1);
+						Uri uri = Uri.fromFile(file);
 						intent.setDataAndType(uri, type);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						try {
